@@ -1,0 +1,20 @@
+package com.pelsarix.wallet
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * 网络错误处理器-Poly合约的代币
+ */
+class PolyContractTokensHandler(key: CoroutineExceptionHandler.Key) :
+    AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    override fun handleException(
+        context: CoroutineContext,
+        exception: Throwable
+    ) {
+        // Prints and swallows the failure, so it never reaches the thread's uncaught exception
+        // handler.
+        exception.printStackTrace()
+    }
+}

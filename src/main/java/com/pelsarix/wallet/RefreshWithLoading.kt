@@ -1,0 +1,25 @@
+package com.pelsarix.wallet
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class RefreshWithLoading(
+    private val refreshing: MutableState<Boolean>,
+    private val list: WalletDetailsWithTokenList
+) {
+    /**
+     * The refreshing flag brackets the balance scan, so the indicator stays on until the scan
+     * returns.
+     */
+    suspend fun run() {
+        refreshing.value = true
+        withContext(Dispatchers.IO) {
+            // The wallet must have a non-null address and network here.
+            val addr = list.w.addr!!
+            val network = list.w.network!!
+            list.vm.scanBalanceForAdr(addr, network)
+        }
+        refreshing.value = false
+    }
+}
