@@ -8,6 +8,6 @@ import com.pelsarix.wallet.database.entities.Balans
  */
 object BalansLabel : (Balans)-> CharSequence {
     override fun invoke(it: Balans): CharSequence {
-        return it.amount + " " + it.name
+        return it.amount.toString() + " " + it.name
     }
 }

@@ -12,7 +12,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if((application as MyApplication).needtoShowAuth) Signer().showFinger(this)
 
         (application as MyApplication).needtoShowAuth = true
-        (application as MyApplication).inBackground = false
+        (application as MyApplication).isInBackground = false
     }
 
 }

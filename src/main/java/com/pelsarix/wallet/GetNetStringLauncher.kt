@@ -17,10 +17,10 @@ suspend fun GetNetStringLauncher(
     request: Call
 ) {
     val handler =
-        GetNetStringHandler(CoroutineExceptionHandler)
+        GetNetStringHandler2(CoroutineExceptionHandler)
     // The new scope has no parent, so cancelling the caller leaves this request running.
     val job: Job = CoroutineScope(Dispatchers.IO + handler)
-        .launch(block = GetNetStringExecutor(response, request))
+        .launch(block = GetNetStringExecutor2(response, request))
     // join returns normally even if the job failed, so the response may keep its earlier value.
     job.join()
 }

@@ -16,7 +16,7 @@ fun loadSigners(
     activity: WalletDetailsWithTokenList,
     unid: String,
     minSignersData: MutableState<String>,
-    signersData: MutableState<List<WalletDetailsWithTokenList.KnownSigners>>
+    signersData: MutableState<List<WalletDetailsWithTokenList.KnownSigners>?>
 ) {
     // Fetches only when no cached value was supplied; exceptions are swallowed, leaving ss empty.
     if (ss.element == "") {

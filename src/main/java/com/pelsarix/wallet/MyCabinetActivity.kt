@@ -182,7 +182,7 @@ class MyCabinetActivity : BaseActivity() {
             if (screenSNS) docsStripeClick(findViewById(R.id.notSignedTV)) else stoprefresh()
         }
 
-        app.inBackground = true
+        app.isInBackground = true
         if (app.needtoShowAuth) {
             val hrb = Signer()
             hrb.showFinger(this, true)
@@ -452,6 +452,7 @@ class MyCabinetActivity : BaseActivity() {
                                             writeDialog?.show()
                                         } else rejectTransaction(tx.unid!!, reason)
                                     }
+                                    override fun onCancel(pass: String) {}
                                 }
                             ).show()
                         } else FaceWorks().say(this@MyCabinetActivity, getString(R.string.wrongPassword))

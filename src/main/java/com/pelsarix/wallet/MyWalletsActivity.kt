@@ -122,7 +122,7 @@ class MyWalletsActivity : BaseActivity() {
         rv.layoutManager = LinearLayoutManager(this)
 
         // Each update replaces the list and rebuilds the adapter with the current filters.
-        vm.liveWallets.observe(this) {
+        vm.getLiveWallets().observe(this) {
             stoprefresh()
             myWallets = it
             SortWallets()
@@ -412,4 +412,12 @@ class MyWalletsActivity : BaseActivity() {
         }
     }
 
+}
+
+/**
+ * Loads the user's wallets from the server into the database on the caller's thread, as the
+ * cabinet needs before it scans the balances.
+ */
+fun loadWallets(context: Context) {
+    SharedViewModel(context.applicationContext as MyApplication).fillWalletsD()
 }

@@ -86,6 +86,8 @@ public final class R {
 
     public static final int black = 0x7f060022;
 
+    public static final int black_grey = 0x7f06032d;
+
     public static final int card_color = 0x7f06002d;
 
     public static final int card_dark = 0x7f06002e;
@@ -138,6 +140,8 @@ public final class R {
 
     public static final int teal_700 = 0x7f060326;
 
+    public static final int tv_color = 0x7f06032e;
+
     public static final int white = 0x7f06032b;
 
     public static final int wrong_addr = 0x7f06032c;
@@ -174,9 +178,17 @@ public final class R {
 
     public static final int baseline_chevron_right_24 = 0x7f08007d;
 
+    public static final int baseline_favorite_24 = 0x7f080123;
+
+    public static final int baseline_filter_drama_24 = 0x7f080124;
+
+    public static final int baseline_refresh_24 = 0x7f080125;
+
     public static final int blur = 0x7f08007e;
 
     public static final int button_frame = 0x7f080087;
+
+    public static final int check_black_24 = 0x7f080126;
 
     public static final int circular_shape = 0x7f080088;
 
@@ -216,6 +228,8 @@ public final class R {
 
     public static final int ic_launcher_foreground = 0x7f0800c0;
 
+    public static final int ic_qr_code = 0x7f080127;
+
     public static final int income_24 = 0x7f0800c9;
 
     public static final int key_chain = 0x7f0800ca;
@@ -227,6 +241,8 @@ public final class R {
     public static final int polygon_matic_logo = 0x7f080115;
 
     public static final int qr_svg = 0x7f080116;
+
+    public static final int remove_black_24 = 0x7f080128;
 
     public static final int round_box = 0x7f080117;
 
@@ -1146,7 +1162,11 @@ public final class R {
 
     public static final int wallet = 0x7f1301e4;
 
+    public static final int wallet_address_hint_text = 0x7f1301f6;
+
     public static final int wallet_info = 0x7f1301e5;
+
+    public static final int wallet_name_hint_text = 0x7f1301f7;
 
     public static final int wallets = 0x7f1301e6;
 

@@ -40,8 +40,6 @@ import androidx.compose.ui.unit.sp
 import java.time.Instant
 import java.time.format.DateTimeFormatter
 
-private val networks_name = mutableListOf("")
-private val networks_id = mutableListOf("")
 /**
  * A snapshot state list, so adding or removing entries recomposes showTXList.
  */

@@ -477,7 +477,7 @@ class Settings : BaseActivity()  {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val myApp = (application as MyApplication)
-            myApp.setNeedtoShowAuth(false)
+            myApp.needtoShowAuth = false
             startActivity(intent)
         } else { super.onBackPressed() }
     }

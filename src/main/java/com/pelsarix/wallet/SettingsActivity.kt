@@ -278,7 +278,7 @@ class SettingsActivity : BaseActivity() {
         val i = Intent(this, MyCabinetActivity::class.java)
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        ((application as MyApplication).setNeedtoShowAuth(false))
+        (application as MyApplication).needtoShowAuth = false
 
         startActivity(i)
     }

@@ -20,6 +20,6 @@ class SettingsCreationExtrasProvider(
             }
         }
         // No producer, or it gave nothing: use the activity's default extras
-        return thisViewModels.getDefaultViewModelCreationExtras()
+        return thisViewModels.defaultViewModelCreationExtras
     }
 }

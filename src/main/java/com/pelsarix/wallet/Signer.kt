@@ -31,7 +31,7 @@ open class Signer {
 
     fun GetMyAddr(context: Context):String{
         val ps = PasswordStorageHelper(context)
-        val mypub=ps.getData("MyPublicKey")?:return""
+        val mypub=ps.getData("MyPublicKey")?:return ""
         val bigpub:BigInteger = BigInteger(String(mypub!!, StandardCharsets.UTF_8), 16)
         return Numeric.prependHexPrefix(Keys.getAddress(bigpub));
     }

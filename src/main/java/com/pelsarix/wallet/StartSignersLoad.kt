@@ -11,7 +11,7 @@ import okhttp3.Request
 fun startSignersLoad(
     activity: WalletDetailsWithTokenList,
     minSignersData: MutableState<String>,
-    signersData: MutableState<List<WalletDetailsWithTokenList.KnownSigners>>
+    signersData: MutableState<List<WalletDetailsWithTokenList.KnownSigners>?>
 ) {
     val client = OkHttpClient()
     val unid = activity.intent.getStringExtra("myUNID").toString()

@@ -91,9 +91,9 @@ class TextFieldListLambda1 (
                 // selectedItemIndex must be a valid index into networks_name, or building the
                 // preselection throws. The callback sets the name and the index together so the
                 // two stay in step.
-                TextFieldListMySpinner (
-                    list = networks_name as List<String>,
-                    preSelected = networks_name[selectedItemIndex.value],
+                MySpinner (
+                    input = networks_name as List<String>,
+                    selectedItem = networks_name[selectedItemIndex.value],
                 ) { item, itemIndex ->
                     selectedItem.value = item
                     selectedItemIndex.value = itemIndex
@@ -165,8 +165,8 @@ class TextFieldListLambda1 (
 
             // This call receives the row index as a plain value, while the scan button goes
             // through the shared currentField reference.
-            TextFieldListContactIconButton(adrFields, nameFields, isVisibleName, focusManager, signersNeeded,
-                coroutineScope, listState, mycontext, currentField=index)
+            ContactIconButton(adrFields, nameFields, isVisibleName, focusManager, signersNeeded,
+                coroutineScope, listState, mycontext, curfield=index)
         }// Row
     }// LazyItemScope
 }

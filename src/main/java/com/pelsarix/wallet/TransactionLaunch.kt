@@ -20,7 +20,7 @@ class TransactionLaunch(val outer:WalletDetailsWithTokenList, val ctx:Context, v
         transfer.putExtra("name", outer.w.name)
         transfer.putExtra("info", outer.w.info)
         transfer.putExtra("tokenShortNames", outer.w.tokenShortNames)
-        transfer.putExtra("tokenName", item.amount + " " + item.name)
+        transfer.putExtra("tokenName", item.amount.toString() + " " + item.name)
         transfer.putExtra("addr", outer.w.addr)
         // A null or an empty signer list both send a count of 0.
         if(signersData.value == null || signersData.value!!.isEmpty()) {

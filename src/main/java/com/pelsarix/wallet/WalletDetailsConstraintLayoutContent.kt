@@ -64,9 +64,6 @@ internal class WalletDetailsConstraintLayoutContent(
 ) {
     @Composable
     operator fun invoke() {
-        // Captured before reset() so the check at the end can tell whether this pass changed the
-        // constraint helpers.
-        val helpersHashCode = scope.helpersHashCode
         // Clears earlier refs so createRefs() below hands out the same header, content and footer
         // refs on every recomposition.
         scope.reset()
@@ -79,14 +76,14 @@ internal class WalletDetailsConstraintLayoutContent(
             ldialog_what.value = it
         }
 
-        val signersDataState = remember { mutableStateOf<Any?>(null) }
+        val signersDataState = remember { mutableStateOf<List<WalletDetailsWithTokenList.KnownSigners>?>(null) }
         val minSignersDataState = remember { mutableStateOf("") }
         val signersExpandedState = remember { mutableStateOf(false) }
 
         // Keyed on Unit, so the signers load once when this content enters composition, not on
         // every recomposition.
         LaunchedEffect(Unit) {
-            loadSigners(activity, minSignersDataState, signersDataState)
+            startSignersLoad(activity, minSignersDataState, signersDataState)
         }
 
         // Header column
@@ -95,7 +92,7 @@ internal class WalletDetailsConstraintLayoutContent(
                 Modifier
                     .fillMaxWidth()
                     .constrainAs(header) {
-                        top.linkTo(parent.top)
+                        ConstrainTopAndStart(this)
                     }
                     .verticalScroll(rememberScrollState())
             },
@@ -174,7 +171,7 @@ internal class WalletDetailsConstraintLayoutContent(
                         color = colorResource(id = R.color.purple_700)
                     ),
                     onClick = {
-                        onAddressClick(activity)
+                        OpenExplorerAction(activity)(it)
                     }
                 )
             }
@@ -194,13 +191,13 @@ internal class WalletDetailsConstraintLayoutContent(
                     elevation = 4.dp
                 ) {
                     WalletDetailsSignersContent(
-                        textColor = textColor,
-                        context = ctx,
-                        expandedState = signersExpandedState,
-                        minSignersDataState = minSignersDataState,
-                        signersDataState = signersDataState,
+                        textColor = textColor.value.toLong(),
+                        ctx = ctx,
+                        expandSigners = signersExpandedState,
+                        minSignersData = minSignersDataState,
+                        signersData = signersDataState,
                         clipboardManager = clipboardManager
-                    )
+                    )()
                 }
             }
 
@@ -215,12 +212,12 @@ internal class WalletDetailsConstraintLayoutContent(
 
         val refreshScope = rememberCoroutineScope()
         val refreshing = remember { mutableStateOf(false) }
-        // Reads refreshing.value, so the indicator follows whatever refreshWallet sets in that
+        // Reads refreshing.value, so the indicator follows whatever RefreshStateAction sets in that
         // state.
         val swipeState = rememberPullRefreshState(
             refreshing = refreshing.value,
             onRefresh = {
-                refreshWallet(refreshScope, refreshing, activity)
+                RefreshStateAction(refreshScope, refreshing, activity)()
             },
         )
 
@@ -230,8 +227,7 @@ internal class WalletDetailsConstraintLayoutContent(
                     .pullRefresh(swipeState)
                     .constrainAs(content) {
                         // The content box is stretched between the header and the footer.
-                        top.linkTo(header.bottom)
-                        bottom.linkTo(footer.top)
+                        WalletDetailsConstraints(header, footer)(this)
                     }
             },
             contentAlignment = Alignment.TopStart
@@ -252,7 +248,7 @@ internal class WalletDetailsConstraintLayoutContent(
                 // Rebuilt on every recomposition from the current balances and joined with ";".
                 activity.w.tokenShortNames =
                     mylist.joinToString(separator = ";") { bal ->
-                        balanceShortName(bal)
+                        BalansLabel(bal)
                     }
                 LazyColumn(
                     modifier = Modifier.fillMaxSize()
@@ -289,9 +285,10 @@ internal class WalletDetailsConstraintLayoutContent(
             horizontalArrangement = Arrangement.SpaceAround,
             verticalAlignment = Alignment.Top
         ) {
+            val showBUYdialog = remember { mutableStateOf(false) }
             Button(
                 onClick = {
-                    onBuyClick(ctx, activity)
+                    ShowDialogAction(showBUYdialog)()
                 },
                 modifier = Modifier
                     .width(300.dp),
@@ -303,7 +300,6 @@ internal class WalletDetailsConstraintLayoutContent(
             ) {
                 buyButtonLabel()
             }
-            val showBUYdialog = remember { mutableStateOf(false) }
             if (showBUYdialog.value) {
                 val wc = NewWallet()
                 // The language code goes into the URL in upper case, so "en" requests the "EN"
@@ -333,17 +329,11 @@ internal class WalletDetailsConstraintLayoutContent(
                                 usePlatformDefaultWidth = false
                             )
                         ) {
-                            walletLinksContent(jsonObject, jsonArray, activity)
+                            WalletDetailsWithTokenListLinksContent(jsonObject, jsonArray, activity).Content()
                         }
                     }
                 }
             }
-        }
-
-        // Runs after every constrainAs above. Notifies the owner only when the helpers changed
-        // during this pass.
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
         }
 
     }

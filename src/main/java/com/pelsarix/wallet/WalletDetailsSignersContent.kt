@@ -29,10 +29,9 @@ import androidx.compose.ui.text.TextStyle
  * reads them, except expandSigners, which the arrow toggles.
  */
 class WalletDetailsSignersContent(val textColor:Long, val ctx:Context, val expandSigners:MutableState<Boolean>,
-    val minSignersData:MutableState<String>, val signersData:MutableState<List<WalletDetailsWithTokenList.KnownSigners>>, val clipboardManager:ClipboardManager) :
-    @Composable ()->Unit {
+    val minSignersData:MutableState<String>, val signersData:MutableState<List<WalletDetailsWithTokenList.KnownSigners>?>, val clipboardManager:ClipboardManager) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
             Column(
                 modifier = Modifier, verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -69,7 +68,7 @@ class WalletDetailsSignersContent(val textColor:Long, val ctx:Context, val expan
                         else painterResource(R.drawable.ic_baseline_expand_less_24),
                         contentDescription = "expand",
                         modifier = Modifier.clickable(
-                            onClick = remember(expandSigners) { { expandSigners.value = !expandSigners.value } }
+                            onClick = remember(expandSigners) { ToggleExpandSigners(expandSigners) }
                         ),
                         colorFilter = ColorFilter.tint(arrowcolor)
                     )
@@ -87,7 +86,7 @@ class WalletDetailsSignersContent(val textColor:Long, val ctx:Context, val expan
                         text = AnnotatedString(kus1),
                         modifier = Modifier.padding(dimensionResource(R.dimen.nav_header_vertical_spacing)),
                         style = TextStyle(color = Color(textColor.toULong())),
-                        onClick = ListSignerClick(clipboardManager, l, ctx)
+                        onClick = CopySignerAddress(clipboardManager, l, ctx)
                     )
                 } }
             }

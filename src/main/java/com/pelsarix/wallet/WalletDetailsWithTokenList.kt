@@ -40,14 +40,16 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import com.pelsarix.wallet.REST.MyWallets
 import com.pelsarix.wallet.adapters.contacts.SqliteDatabase
+import com.pelsarix.wallet.database.entities.Balans
 import com.pelsarix.wallet.ui.theme.WalletTheme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 class WalletDetailsWithTokenList: BaseActivity() {
     // Get the ViewModel.
-    private val vm: SharedViewModel by viewModels {
+    val vm: SharedViewModel by viewModels {
         SharedViewModelFactory((application as MyApplication))
     }
     lateinit var w : MyWallets
@@ -90,14 +92,13 @@ class WalletDetailsWithTokenList: BaseActivity() {
     fun myTokens(adr:String, net:String) : String {
         var s : String = ""
         runBlocking {
-            vm.fillTL(adr, this@WalletDetailsWithTokenList)
-            vm.tokenList.observeForever {
-                it.forEach { coinPrice: CoinPrice ->
-                    s += "${coinPrice.amount} ${coinPrice.shortName};"
-                }
-            }
+            val balances = Ref.ObjectRef<List<Balans>>()
+            val text = Ref.ObjectRef<String>()
+            text.element = ""
+            loadTokenBalances(this@WalletDetailsWithTokenList, balances, adr, text)
+            s = text.element
        }
-        // Only values the observer has already delivered by this point reach s. An empty result
+        // s holds every balance stored for adr by this point. An empty result
         // falls back to a zero balance of the network's native coin, chosen by the first digit of
         // the network code.
         if (s.isNullOrEmpty()) {
@@ -189,7 +190,7 @@ class WalletDetailsWithTokenList: BaseActivity() {
         Box(
             contentAlignment = Alignment.Center
         ) {
-            IconButton(onClick = remember(expandedState) { { expandedState.value = true } }) {
+            IconButton(onClick = remember(expandedState) { ExpandWalletMenuAction(expandedState) }) {
                 Icon( painter = painterResource(id = R.drawable.baseline_favorite_24)
                     ,"Set wallet view properties",
                 )
@@ -250,26 +251,7 @@ class WalletDetailsWithTokenList: BaseActivity() {
         TopAppBar (title = {
             Text(text = maketitle(lc))
         },actions = {
-            IconButton(onClick = { mDisplayMenu.value = true }) {
-                Icon(Icons.Default.MoreVert,"",)
-            }
-            DropdownMenu(
-                expanded = mDisplayMenu.value,
-                onDismissRequest = { mDisplayMenu.value = false }, offset = DpOffset(x = 200.dp, y = (-220).dp)
-                    , modifier = Modifier.background(menuPanelColor)
-            ) {
-                DropdownMenuItem(onClick = { }) {
-                    Icon( painter = painterResource(id = R.drawable.baseline_refresh_24),"")
-                    Text("Refresh"
-                        ,color = menuTextColor)
-                }
-                DropdownMenuItem(onClick = {
-                    starttoast(lc, "All tokens")
-                }) {
-                    Icon( painter = painterResource(id = R.drawable.baseline_filter_drama_24),"")
-                    Text("Select tokens:",color = menuTextColor)
-                }
-            }
+            TopMenuBarContent(mDisplayMenu, menuPanelColor, lc, menuTextColor)(this)
         }, backgroundColor = topBarColor
         )
     }

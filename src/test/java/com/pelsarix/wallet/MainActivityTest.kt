@@ -1,0 +1,55 @@
+package com.pelsarix.wallet
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.Switch
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J1: the start, as Android starts the app (MyApplication, then the launcher activity). */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun freshInstallShowsTheWelcomeScreenAndTheSwitchEnablesItsButtons() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val create = activity.findViewById<Button>(R.id.button2)
+        val import = activity.findViewById<Button>(R.id.button3)
+        assertFalse(create.isEnabled || import.isEnabled)
+
+        activity.findViewById<Switch>(R.id.switch1).performClick()
+        assertTrue(create.isEnabled && import.isEnabled)
+
+        create.performClick()
+        assertEquals(WelcomePasswordActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        val policy = textView(activity.window.decorView, activity.getString(R.string.privacyPolicy))
+        policy.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(activity.getString(R.string.policy_url), opened.dataString)
+    }
+
+    @Test
+    fun storedKeysGoStraightToTheCabinet() {
+        PasswordStorageHelper(ApplicationProvider.getApplicationContext()).setData("MyPublicKey", "04ab".toByteArray())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(MyCabinetActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun textView(root: android.view.View, text: String): TextView {
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount)
+            runCatching { return textView(root.getChildAt(i), text) }
+        throw NoSuchElementException(text)
+    }
+}
