@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.Switch
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** J1: the start, as Android starts the app (MyApplication, then the launcher activity). */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+class MainActivityTest : AppTest() {
 
     @Test
     fun freshInstallShowsTheWelcomeScreenAndTheSwitchEnablesItsButtons() {
@@ -40,16 +39,9 @@ class MainActivityTest {
 
     @Test
     fun storedKeysGoStraightToTheCabinet() {
-        PasswordStorageHelper(ApplicationProvider.getApplicationContext()).setData("MyPublicKey", "04ab".toByteArray())
+        storeKeys()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(MyCabinetActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
-    }
-
-    private fun textView(root: android.view.View, text: String): TextView {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is android.view.ViewGroup) for (i in 0 until root.childCount)
-            runCatching { return textView(root.getChildAt(i), text) }
-        throw NoSuchElementException(text)
     }
 }

@@ -9,6 +9,8 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.pelsarix.wallet.stubs.StubServer
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,12 +19,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The start command (README): Robolectric plays the Android host. Android has already made the
- * process and MyApplication; this starts the launcher activity, follows the screens it hands on
- * to, and prints what the last one shows. Run with `mvn -B -q test -Dtest=Start`.
+ * The start command (README): Robolectric plays the Android host. The stand-in server comes up
+ * first; Android has already made the process and MyApplication; this starts the launcher
+ * activity, follows the screens it hands on to, and prints what the last one shows. Run with
+ * `mvn -B -q test -Dtest=Start`.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = StubServer.start()
+    }
+
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<MyApplication>()

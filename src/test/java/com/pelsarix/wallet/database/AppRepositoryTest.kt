@@ -2,6 +2,7 @@ package com.pelsarix.wallet.database
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.pelsarix.wallet.AppTest.Companion.resetDatabase
 import com.pelsarix.wallet.database.entities.Balans
 import com.pelsarix.wallet.database.entities.TX
 import com.pelsarix.wallet.database.entities.Tokens
@@ -107,15 +108,5 @@ class AppRepositoryTest {
         resetDatabase()
         val failure = runCatching { AppDatabase.getDatabase(context).openHelper.writableDatabase }.exceptionOrNull()
         assertTrue(failure is IllegalStateException)
-    }
-
-    companion object {
-        /** Closes the process-wide database so the next getDatabase opens the file again. */
-        fun resetDatabase() {
-            val field = AppDatabase::class.java.getDeclaredField("INSTANCE")
-            field.isAccessible = true
-            (field.get(null) as AppDatabase?)?.close()
-            field.set(null, null)
-        }
     }
 }
