@@ -180,10 +180,6 @@ public final class R {
 
     public static final int baseline_favorite_24 = 0x7f080123;
 
-    public static final int baseline_filter_drama_24 = 0x7f080124;
-
-    public static final int baseline_refresh_24 = 0x7f080125;
-
     public static final int blur = 0x7f08007e;
 
     public static final int button_frame = 0x7f080087;
