@@ -79,25 +79,28 @@ class NewWallet {
     fun GetAPIString(context: Context, path: String, body: String = "", post: Boolean = false): String {
         if (!isNetworkAvailable(context)) return ""
         val call = signedCall(context, path, body, post)
-        val reply = runBlocking(Dispatchers.IO) {
+        return kept(context, path, runBlocking(Dispatchers.IO) {
             val response = Ref.ObjectRef<Response?>()
             GetNetStringLauncher2(response, call)
             bodyOf(response.element)
-        }
-        if (reply.isNotEmpty()) cache(context).edit().putString(path, reply).apply()
-        return reply
+        })
     }
 
     /** The fetch for a thread of its own: it runs there and refreshes the cache. */
     fun GetNetStringSynhro(context: Context, path: String, body: String = "", post: Boolean = false): String {
         if (!isNetworkAvailable(context)) return ""
-        val response = Ref.ObjectRef<Response>()
-        runBlocking {
+        val call = signedCall(context, path, body, post)
+        return kept(context, path, runBlocking(Dispatchers.IO) {
+            val response = Ref.ObjectRef<Response>()
             CoroutineScope(Dispatchers.IO + GetNetStringExceptionHandler(CoroutineExceptionHandler)).launch {
-                with(GetNetStringCall(response, signedCall(context, path, body, post))) { invoke() }
+                with(GetNetStringCall(response, call)) { invoke() }
             }.join()
-        }
-        val reply = runBlocking(Dispatchers.IO) { bodyOf(response.element) }
+            bodyOf(response.element)
+        })
+    }
+
+    /** Keeps a non-empty reply in the cache under its path; returns it. */
+    private fun kept(context: Context, path: String, reply: String): String {
         if (reply.isNotEmpty()) cache(context).edit().putString(path, reply).apply()
         return reply
     }
@@ -123,13 +126,13 @@ class NewWallet {
     private fun GetFarStr(context: Context, path: String): String {
         if (!isNetworkAvailable(context)) return ""
         val call = client.newCall(Request.Builder().url(context.getString(R.string.base_url) + "ece/" + path).build())
-        val response = Ref.ObjectRef<Response>()
-        runBlocking {
+        return runBlocking(Dispatchers.IO) {
+            val response = Ref.ObjectRef<Response>()
             CoroutineScope(Dispatchers.IO + GetFarStrExceptionHandler(CoroutineExceptionHandler)).launch {
                 with(GetFarStrCall(response, call)) { invoke() }
             }.join()
+            bodyOf(response.element)
         }
-        return runBlocking(Dispatchers.IO) { bodyOf(response.element) }
     }
 
     /** A TronGrid GET, main net or Nile by the network id. */
