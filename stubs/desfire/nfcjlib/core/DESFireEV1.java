@@ -116,9 +116,12 @@ public class DESFireEV1 {
         return command(ins, concat(new byte[]{keyNo}, key)) != null;
     }
 
-    /** Plain key change: key number, new key, version. The old key is not sent. */
+    /**
+     * Plain key change: key number, new key, version, old key. The card refuses a wrong old key
+     * unless the key changed is the one of the session.
+     */
     public boolean changeKey(byte keyNo, byte keyVersion, KeyType type, byte[] newKey, byte[] oldKey) throws IOException {
-        return command(0xC4, concat(new byte[]{keyNo}, newKey, new byte[]{keyVersion})) != null;
+        return command(0xC4, concat(new byte[]{keyNo}, newKey, new byte[]{keyVersion}, oldKey)) != null;
     }
 
     public byte[] getFileIds() throws IOException {
