@@ -186,11 +186,12 @@ class Settings : BaseActivity()  {
                         showImportBookmarksDialog()
                     }
 
-                    if (item.prefsKey == "key_from_NFC") {
+                    val nfcOperation = mapOf("make_NFC_key" to 1, "reset_NFC_key" to 2, "key_from_NFC" to 3)[item.prefsKey]
+                    if (nfcOperation != null) {
                         parol(this@Settings, object : parol.parolListener {
                             override fun onOK(isOK: Boolean) {
                                 if(isOK) {
-                                    showNFCOperationDialog(3)
+                                    showNFCOperationDialog(nfcOperation)
                                 }
                                 else FaceWorks().say(this@Settings, con.getString(R.string.wrongPassword))
                             }
