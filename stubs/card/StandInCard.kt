@@ -8,6 +8,7 @@ package com.pelsarix.wallet.stubs
 
 import android.app.Activity
 import android.content.Intent
+import android.nfc.NdefMessage
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.nfc.tech.IsoDep
@@ -47,22 +48,8 @@ class StandInCard(val uid: ByteArray = byteArrayOf(0x04, 0x51, 0x2A, 0x3B, 0x4C,
     /** The tag Android makes for this card: its uid and the ISO-DEP technology. */
     val tag: Tag get() = Tag.createMockTag(uid, intArrayOf(ISO_DEP), arrayOf(Bundle()), 0L)
 
-    /**
-     * Holds the card to the phone: as Android does, hands its tag to the activity that has NFC
-     * foreground dispatch on for IsoDep, through the PendingIntent it gave, to onNewIntent.
-     * False when that activity does not listen.
-     */
-    fun tap(activity: Activity): Boolean {
-        val adapter = NfcAdapter.getDefaultAdapter(activity) ?: return false
-        val dispatch = Shadow.extract<ShadowNfcAdapter>(adapter)
-        if (dispatch.enabledActivity !== activity || dispatch.intent == null) return false
-        if (dispatch.techLists?.any { IsoDep::class.java.name in it } != true) return false
-        val intent = Intent(shadowOf(dispatch.intent).savedIntent)
-        intent.fillIn(Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
-            .putExtra(NfcAdapter.EXTRA_ID, uid), 0)
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
-        return true
-    }
+    /** Holds the card to the phone: its tag goes to the activity in NFC foreground dispatch (tapTag). */
+    fun tap(activity: Activity): Boolean = tapTag(activity, tag, null)
 
     /** One ISO 7816 frame in (90 INS 00 00 [Lc data] 00), one out (data 91 status). */
     fun transceive(apdu: ByteArray): ByteArray {
@@ -199,6 +186,36 @@ class StandInCard(val uid: ByteArray = byteArrayOf(0x04, 0x51, 0x2A, 0x3B, 0x4C,
         private fun hex(b: ByteArray) = b.joinToString("") { "%02X".format(it) }
         private fun unhex(s: String) = ByteArray(s.length / 2) { s.substring(2 * it, 2 * it + 2).toInt(16).toByte() }
     }
+}
+
+/**
+ * Hands a discovered tag to the activity that has NFC foreground dispatch on, as Android's NFC
+ * service does: the first of NDEF (when the tag holds a message), TECH and TAG whose intent the
+ * activity's filters and tech lists take (neither given: every tag), filled into the PendingIntent
+ * it gave (an immutable one takes no fill-in) and delivered to onNewIntent. False when the activity
+ * does not listen or takes none.
+ */
+fun tapTag(activity: Activity, tag: Tag, message: NdefMessage?): Boolean {
+    val adapter = NfcAdapter.getDefaultAdapter(activity) ?: return false
+    val dispatch = Shadow.extract<ShadowNfcAdapter>(adapter)
+    if (dispatch.enabledActivity !== activity || dispatch.intent == null) return false
+    val filters = dispatch.filters
+    val techLists = dispatch.techLists?.takeIf { it.isNotEmpty() }
+    val tagTechs = tag.techList.toSet()
+    fun filterMatch(intent: Intent) = filters?.any { it.match(activity.contentResolver, intent, false, "nfc") >= 0 } ?: (techLists == null)
+    val found = Intent().putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, tag.id)
+    if (message != null) found.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf(message))
+    found.action = when {
+        message != null && filterMatch(Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)) -> NfcAdapter.ACTION_NDEF_DISCOVERED
+        techLists?.any { list -> list.isNotEmpty() && list.all { it in tagTechs } } == true -> NfcAdapter.ACTION_TECH_DISCOVERED
+        filterMatch(Intent(NfcAdapter.ACTION_TAG_DISCOVERED)) -> NfcAdapter.ACTION_TAG_DISCOVERED
+        else -> return false
+    }
+    val pending = shadowOf(dispatch.intent)
+    val intent = Intent(pending.savedIntent)
+    if (!pending.isImmutable) intent.fillIn(found, 0)
+    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
+    return true
 }
 
 /** IsoDep under Robolectric: a tag made by StandInCard talks to that card. */
