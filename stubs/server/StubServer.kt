@@ -91,6 +91,12 @@ object StubServer {
         WalletSite.answer(state, caller.lowercase(), endpoint, arg, body)
     }
 
+    /** Makes a wallet pending, as the server lists one whose address is not made yet (addr ""). */
+    fun makePending(unid: String) = synchronized(lock) {
+        val w = state.wallets.values.find { it.myUNID == unid } ?: throw IllegalArgumentException(unid)
+        state.wallets[w.walletId] = w.copy(addr = "")
+    }
+
     /** Sets when a transaction was made (seconds), e.g. to make it older than the app's six hours. */
     fun setInitTs(unid: String, initTs: Long) = synchronized(lock) {
         val t = state.txs[unid] ?: throw IllegalArgumentException(unid)
