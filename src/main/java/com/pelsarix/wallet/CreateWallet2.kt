@@ -68,6 +68,7 @@ import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanIntentResult
 import com.journeyapps.barcodescanner.ScanOptions
 import com.pelsarix.wallet.ui.theme.WalletTheme
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -222,9 +223,8 @@ fun TextFieldList()
     var adrFields = remember { mutableStateListOf("") }
     var nameFields = remember { mutableStateListOf("") }
     val isVisibleName = remember { mutableStateListOf(false) }
-    // A plain local set to 0 and never reassigned. A scanned code or a picked contact therefore
-    // always goes into the first row.
-    var currentField = 0
+    // The row whose scan button was pressed last; the scan result is written there.
+    val currentField = remember { Ref.IntRef() }
     var signersNeeded = remember { mutableStateOf(1) }
     var wname = remember { mutableStateOf("") }
     val mycontext = LocalContext.current
@@ -233,15 +233,16 @@ fun TextFieldList()
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
 
-    // A scan shorter than 43 characters is written into row 0, and a longer one shows a toast
-    // instead. A cancelled scan (null contents) still clears focus, tops up the rows and scrolls.
+    // A scan shorter than 43 characters is written into row currentField, and a longer one shows
+    // a toast instead. A cancelled scan (null contents) still clears focus, tops up the rows and
+    // scrolls.
     val scanQRLauncher = rememberLauncherForActivityResult(ScanContract())
     { result ->
         if (result.contents != null)
         {
             if (result.contents.length > 0)
                 if (result.contents.length <= 42)
-                    adrFields.set(currentField, result.contents)
+                    adrFields.set(currentField.element, result.contents)
                 else    // content too long to be an address
                     MainScope().launch {
                         scanResultTooLong(mycontext)
@@ -414,34 +415,16 @@ fun TextFieldList()
                                                         tint = colorResource(id = R.color.icons_color),
                                                         contentDescription = "check",
                                                     )
-                                                Row(horizontalArrangement = Arrangement.Center) {
-                                                    QRIconButton(
-                                                        scanQRLauncher,
-                                                        focusManager,
-                                                        currentField
-                                                    )
-                                                    ContactIconButton(
-                                                        adrFields,
-                                                        nameFields,
-                                                        isVisibleName,
-                                                        focusManager,
-                                                        signersNeeded,
-                                                        coroutineScope,
-                                                        listState,
-                                                        mycontext,
-
-                                                        )
-                                                }
                                             }
                                         } else {
-                                            // Clears this row, then drops every empty address.
-                                            // addall then re-appends a single blank row and
-                                            // re-clamps the threshold.
+                                            // Clears this row, then drops every empty address
+                                            // with its name and flag. addall then re-appends a
+                                            // single blank row and re-clamps the threshold.
                                             IconButton(
                                                 onClick = {
                                                     adrFields[index] = ""; nameFields[index] = ""; isVisibleName[index] =
-                                                    false; adrFields.removeIf { x: String -> x.length == 0 }; nameFields.removeIf { x: String ->
-                                                        (x.length == 0)
+                                                    false; for (i in adrFields.indices.reversed()) if (adrFields[i].length == 0) {
+                                                        adrFields.removeAt(i); nameFields.removeAt(i); isVisibleName.removeAt(i)
                                                     }; addall(
                                                         adrFields,
                                                         nameFields,
@@ -467,6 +450,27 @@ fun TextFieldList()
 
                                             }
 
+                                        }
+                                        // Every row has its own scan and contact buttons, which
+                                        // fill that row.
+                                        Row(horizontalArrangement = Arrangement.Center) {
+                                            QRIconButton(
+                                                scanQRLauncher,
+                                                focusManager,
+                                                currentField,
+                                                index
+                                            )
+                                            ContactIconButton(
+                                                adrFields,
+                                                nameFields,
+                                                isVisibleName,
+                                                focusManager,
+                                                signersNeeded,
+                                                coroutineScope,
+                                                listState,
+                                                mycontext,
+                                                curfield = index
+                                                )
                                         }
                                     }
 
@@ -814,15 +818,16 @@ fun ContactIconButton(adrFields: SnapshotStateList<String>,nameFields: SnapshotS
 
 
 /**
- * Starts the QR scanner. The result is handled by scanQRLauncher, which writes it into the row
- * currentField.
+ * Starts the QR scanner for row index. The result is handled by scanQRLauncher, which writes it
+ * into the row currentField.
  */
 @Composable
-fun QRIconButton(scanQRLauncher: ManagedActivityResultLauncher<ScanOptions, ScanIntentResult>, focusManager: FocusManager, currentField: Int)
+fun QRIconButton(scanQRLauncher: ManagedActivityResultLauncher<ScanOptions, ScanIntentResult>, focusManager: FocusManager, currentField: Ref.IntRef, index: Int)
 {
     IconButton(
         onClick = {
             focusManager.clearFocus()
+            currentField.element = index
             scanQRLauncher.launch(ScanOptions())
         },
         modifier = Modifier.size(55.dp,50.dp)
