@@ -19,6 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -34,7 +35,9 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class MyCabinetActivity : BaseActivity() {
@@ -234,7 +237,7 @@ class MyCabinetActivity : BaseActivity() {
             vm.getLiveBalanceOverall(testNet)
                 .observe(this) { balances: List<Balans> ->
                     balanceV = StringBuilder()
-                    for (balance in balances) balanceV.append(balance).append('\n')
+                    for (balance in balances) balanceV.append(BalansLabel(balance)).append('\n')
                     seescroll(balanceV.toString())
                 }
 
@@ -542,10 +545,14 @@ class MyCabinetActivity : BaseActivity() {
         }
     }
 
+    private var autoRejectJob: Job? = null
+
     private fun startAutoRejectTimer() {
-        CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+        autoRejectJob?.cancel()
+        autoRejectJob = lifecycleScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
             // The loop keeps running only while the not-signed tab is selected. Choosing the
-            // signed tab sets screenSNS to false, and that ends it.
+            // signed tab sets screenSNS to false, and that ends it. A new start replaces the
+            // running loop, and the activity's end cancels it; the list is checked once a minute.
             while (screenSNS) {
                 val currentTime = System.currentTimeMillis() / 1000
 
@@ -567,6 +574,7 @@ class MyCabinetActivity : BaseActivity() {
                         }
                     }
                 }
+                delay(60_000)
             }
         }
     }
