@@ -105,20 +105,20 @@ class ConfirmMemActivity : AppCompatActivity() {
 
         val layout = this.findViewById<TableLayout>(R.id.tlay)
         var resultados = 1
-        // Rebuilt on every call, so leftover words from earlier attempts do not build up.
+        var placed = false
+        // Rebuilt on every call from the whole grid, with the new word in the first empty cell.
         myFrase = ""
 
         for (m in 1..12) {
             val tv = layout.findViewWithTag<TextView>(m.toString())
-            if (tv.text in slotLabels) {
+            if (!placed && tv.text in slotLabels) {
                 resultados = m
-                break
-            }
-            myFrase += tv.text
+                placed = true
+                myFrase += newword
+            } else myFrase += tv.text
             myFrase += " "
         }
-        myFrase += newword
-        if (myFrase == phrase) secondPart()
+        if (myFrase.trim() == phrase) secondPart()
         return resultados
     }
 
