@@ -74,7 +74,7 @@ class KeysTest : AppTest() {
     }
 
     @Test
-    fun anEmptyOrRepeatedWronglyPasswordIsRefused() {
+    fun anEmptyOrMismatchedPasswordIsRefused() {
         val a = start(WelcomePasswordActivity::class.java)
         typePassword(a, "", "")
         assertEquals(a.getString(R.string.enterPassword), ShadowToast.getTextOfLatestToast())
