@@ -12,7 +12,7 @@ import com.pelsarix.wallet.database.entities.Balans
 class TransactionLaunch(val outer:WalletDetailsWithTokenList, val ctx:Context, val item:Balans, val signersData:MutableState<List<WalletDetailsWithTokenList.KnownSigners>?>): () -> Unit {
     override fun invoke() {
         Log.d("TLCA", outer.myTLCA.toString());
-        var token = outer.intent.getStringExtra("tokenBUY").toString()
+        var token = "${outer.intent.getStringExtra("tokenBUY")}"
         // If "TLCA" is absent, the result is a single space.
         token = token.substringBefore("TLCA",  " ")
         val transfer = Intent(ctx, Transaction1Activity::class.java)
