@@ -262,15 +262,7 @@ class Transaction1Activity : BaseActivity() {
                         Toast.LENGTH_LONG
                     ).show()
                 } else
-                    parol(this, object : parol.parolListener {
-                        override fun onOK(isPwdOk: Boolean) {
-                            hideSoftKeyboard()
-                            if (isPwdOk) {
-                                makeTransaction() }
-                            else
-                                FaceWorks().say(this@Transaction1Activity, getString(R.string.wrongPassword))
-                        }
-                    }).show()
+                    parol(this, Transaction1ActivityOnCreateOkListener(this)).show()
             }
         }
         if(intent.hasExtra("isExchange")) {
@@ -872,18 +864,7 @@ class Transaction1Activity : BaseActivity() {
                     .setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
                 val alert = builder.create()
                 alert.setOnDismissListener {
-                    parol(
-                        this,
-                        object : parol.parolListener {
-                            override fun onOK(isPwdOk: Boolean) {
-                                hideSoftKeyboard()
-                                if (isPwdOk) {
-                                    makeTransaction() }
-                                else
-                                    FaceWorks().say(this@Transaction1Activity, getString(R.string.wrongPassword))
-                            }
-                        }
-                    ).show()
+                    parol(this, Transaction1ActivityTransactionClickOkListener(this)).show()
                 }
                 alert.show()
             }
@@ -891,16 +872,7 @@ class Transaction1Activity : BaseActivity() {
             {
                 // After a correct password, makeTransaction repeats the field checks before
                 // anything is sent.
-                parol(this, object : parol.parolListener {
-                    override fun onOK(isPwdOk: Boolean) {
-                        hideSoftKeyboard()
-                        if (isPwdOk) {
-                            makeTransaction() }
-                        else
-                            FaceWorks().say(this@Transaction1Activity, getString(R.string.wrongPassword))
-                    }
-                }
-                ).show()
+                parol(this, Transaction1ActivityTransactionClickOkListener(this)).show()
             }
         }
         else
@@ -1001,7 +973,7 @@ class Transaction1Activity : BaseActivity() {
                 
                 // Обновляем UI
                 withContext(Dispatchers.Main) {
-                    updateUI(transactionCostInTRX)
+                    updateUiWithTransactionCost(this@Transaction1Activity, transactionCostInTRX)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1164,7 +1136,8 @@ class Transaction1Activity : BaseActivity() {
         }else {
             val tt = getString(R.string.total) + java.lang.String.format("%.3f", skoka)
                 .replace(',', '.') + " " + tokenName.substringAfter(' ') +
-                    " " + java.lang.String.format(java.lang.String.format("%.3f", summaK).replace(',', '.') + " TLCA")
+                    " " + java.lang.String.format(java.lang.String.format("%.3f", summaK).replace(',', '.') + " TLCA") +
+                    "\n" + getString(R.string.expected_blockchain_commission) + " " + java.lang.String.format("%.3f", transactionCostInTRX).replace(',', '.') + " TRX"
             findViewById<TextView>(R.id.textViewTotal).text = tt
         }
     }
