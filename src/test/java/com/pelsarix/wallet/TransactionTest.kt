@@ -117,6 +117,9 @@ class TransactionTest : AppTest() {
     fun wrongAddressAmountBalanceOrPasswordIsRefused() {
         val me = storeKeys()
         val t = openTransfer(myWallet(me))
+        t.field(R.id.paymentPurposetv).setText("for the exchange")
+        t.findViewById<Button>(R.id.button15).performClick()
+        assertEquals("To exchange tokens, use the exchange in your cabinet", ShadowToast.getTextOfLatestToast())
         for ((to, message) in listOf(
             "0x52908400098527886E0F7030069857D2E4169EE7" to "The address must start with T",
             "TR7NHqje" to "The address must have at least 34 characters",
