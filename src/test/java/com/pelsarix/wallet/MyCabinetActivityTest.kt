@@ -126,7 +126,7 @@ class MyCabinetActivityTest : AppTest() {
         assertEquals("ETH", row.text(R.id.txtokentv))
         assertEquals(payee, row.text(R.id.txtoaddrtv))
         assertEquals("rent", row.text(R.id.info))
-        assertEquals("Approved by 1 of 2.  Signatures needed: 2", row.text(R.id.signProgresstv))
+        assertEquals("Approved by 1 of 2.  signatures needed: 2", row.text(R.id.signProgresstv))
     }
 
     @Test
