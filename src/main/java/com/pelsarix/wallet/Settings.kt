@@ -198,19 +198,7 @@ class Settings : BaseActivity()  {
                     }
                 },
         ){
-            Row(modifier = Modifier
-                .padding(horizontal = 16.dp, vertical = 8.dp),) {
-                Column {
-                    Text(text = item.name)
-                    Text(text = item.description)
-                }
-                when (item.type) {
-                    ElementType.CHECKBOX -> Checkbox(checked = checkedState.value, onCheckedChange = onCheckedChange)
-                    ElementType.SWITCH -> Switch(checked = checkedState.value, onCheckedChange = onCheckedChange)
-                    ElementType.ARROW -> Image(imageVector = Icons.Rounded.ArrowForwardIos, contentDescription = null, modifier = Modifier.size(25.dp))
-                    else -> {}
-                }
-            }
+            Column { with(SettingItemContent(item, checkedState, onCheckedChange, 0, this@Settings)) { invoke() } }
         }
     }
 
