@@ -238,7 +238,7 @@ class Settings : BaseActivity()  {
 
     private fun loadSetsFromAssets(context: Context, language: String = Locale.getDefault().language): String {
         return try {
-            context.assets.open("$language/settings.json").bufferedReader().use {it.readText() }
+            context.assets.open("$language/settings.json".trimStart('/')).bufferedReader().use {it.readText() }
         } catch (e: IOException) {
             e.printStackTrace()
             if (language == "") "[]"
