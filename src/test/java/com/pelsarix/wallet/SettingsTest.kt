@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -23,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -64,6 +66,11 @@ class SettingsTest : AppTest() {
 
         tap("Show test networks")
         assertFalse(prefs.getBoolean("showTestNet", true))
+
+        // in advanced mode the wallet list's add button opens CreateWallet2
+        val wallets = Robolectric.buildActivity(MyWalletsActivity::class.java).setup().get()
+        wallets.findViewById<ImageButton>(R.id.imageButton9).performClick()
+        assertEquals(CreateWallet2::class.java.name, shadowOf(wallets).nextStartedActivity.component!!.className)
     }
 
     /** A language without its own list gets the common one (assets settings.json). */
