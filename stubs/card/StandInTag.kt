@@ -12,6 +12,7 @@ import java.io.IOException
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowBasicTagTechnology
 
 /** A formatted, writable tag (NFC Forum type 2) of maxSize bytes, empty until written. */
 class StandInTag(val uid: ByteArray = byteArrayOf(0x04, 0x71, 0x12, 0x23, 0x34, 0x45, 0x56), val maxSize: Int = 137) {
@@ -43,7 +44,7 @@ class StandInTag(val uid: ByteArray = byteArrayOf(0x04, 0x71, 0x12, 0x23, 0x34, 
 
 /** Ndef under Robolectric: writing to a tag made by StandInTag stores the message on it. */
 @Implements(Ndef::class)
-class TagNdef {
+class TagNdef : ShadowBasicTagTechnology() {
     @RealObject
     private lateinit var ndef: Ndef
 
