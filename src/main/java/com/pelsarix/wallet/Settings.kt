@@ -186,7 +186,7 @@ class Settings : BaseActivity()  {
                         showImportBookmarksDialog()
                     }
 
-                    val nfcOperation = mapOf("make_NFC_key" to 1, "reset_NFC_key" to 2, "key_from_NFC" to 3)[item.prefsKey]
+                    val nfcOperation = mapOf("key_to_NFC" to 1, "reset_NFC" to 2, "key_from_NFC" to 3)[item.prefsKey]
                     if (nfcOperation != null) {
                         parol(this@Settings, object : parol.parolListener {
                             override fun onOK(isOK: Boolean) {
