@@ -137,7 +137,7 @@ class SettingsActivity : BaseActivity() {
                 this,
                 javaClass
             ).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_MUTABLE
         )
 
     }
