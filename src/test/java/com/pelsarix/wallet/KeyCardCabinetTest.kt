@@ -41,12 +41,15 @@ class KeyCardCabinetTest : AppTest() {
     @Before
     fun phoneHasNfc() = shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
 
-    /** Keys, the password "pw" and the card required; two transfers the other signer proposes to me. */
+    /**
+     * Keys, the password "pw", the card required and "just a signer" (no balance work left running
+     * when the test ends); two transfers the other signer proposes to me.
+     */
     private fun twoWaiting(): Pair<String, List<String>> {
         val me = storeKeys()
         PasswordStorageHelper(app).setData("pass", "pw".toByteArray())
         app.getSharedPreferences(app.getString(R.string.preferens_file_name), Context.MODE_PRIVATE).edit()
-            .putBoolean("useNFC_toSign", true).commit()
+            .putBoolean("useNFC_toSign", true).putBoolean("just_signer", true).commit()
         val slist = JSONObject().put("0", JSONObject().put("type", "any").put("ecaddress", me))
             .put("1", JSONObject().put("type", "any").put("ecaddress", other)).put("min_signs", "2")
         val w = JSONObject(StubServer.call(other, "POST", "newWallet", JSONObject().put("slist", slist)

@@ -16,13 +16,16 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import com.pelsarix.wallet.stubs.StandInCard
 import com.pelsarix.wallet.stubs.StandInTag
+import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +36,21 @@ import org.robolectric.shadows.ShadowToast
 /** J32–J35: the NFC key card from the settings list, on the stand-in card; the own address on an NFC tag (SettingsActivity). */
 @RunWith(RobolectricTestRunner::class)
 class KeyCardSettingsTest : AppTest() {
-    @get:Rule
+    /**
+     * Background work that other test classes leave running throws once their database is closed;
+     * the compose rule would report it as this test's. A first runTest takes it.
+     */
+    @get:Rule(order = 0)
+    val othersLeftovers = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                runCatching { runTest {} }
+                base.evaluate()
+            }
+        }
+    }
+
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     @Before
