@@ -16,16 +16,13 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import com.pelsarix.wallet.stubs.StandInCard
 import com.pelsarix.wallet.stubs.StandInTag
-import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -36,21 +33,7 @@ import org.robolectric.shadows.ShadowToast
 /** J32–J35: the NFC key card from the settings list, on the stand-in card; the own address on an NFC tag (SettingsActivity). */
 @RunWith(RobolectricTestRunner::class)
 class KeyCardSettingsTest : AppTest() {
-    /**
-     * Background work that other test classes leave running throws once their database is closed;
-     * the compose rule would report it as this test's. A first runTest takes it.
-     */
-    @get:Rule(order = 0)
-    val othersLeftovers = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                runCatching { runTest {} }
-                base.evaluate()
-            }
-        }
-    }
-
-    @get:Rule(order = 1)
+    @get:Rule
     val compose = createEmptyComposeRule()
 
     @Before

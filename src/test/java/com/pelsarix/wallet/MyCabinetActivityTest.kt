@@ -165,6 +165,8 @@ class MyCabinetActivityTest : AppTest() {
         StubServer.call(me, "POST", "tx_sign/$unid")
         val hash = StubServer.txs().single().hash!!
         val activity = open().get()
+        // the waiting list loads first, as the user sees it; a later load would replace the tab's list
+        waitFor { activity.list().adapter is TxListAdapter }
         activity.findViewById<View>(R.id.SignedTV).performClick()
         waitFor { (activity.list().adapter as? SignedTxListAdapter)?.itemCount == 1 }
         val row = activity.rows().single()

@@ -9,6 +9,10 @@ import com.pelsarix.wallet.stubs.StubServer
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
+import kotlinx.coroutines.test.runTest
 import org.robolectric.shadows.ShadowLooper
 import org.web3j.crypto.Keys
 
@@ -18,6 +22,20 @@ import org.web3j.crypto.Keys
  */
 abstract class AppTest {
     val app: MyApplication get() = ApplicationProvider.getApplicationContext()
+
+    /**
+     * Background work that an earlier test left running throws once its database is closed; a
+     * compose rule would report it as this test's. A first, outermost runTest takes it.
+     */
+    @get:Rule(order = Int.MIN_VALUE)
+    val othersLeftovers = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                runCatching { runTest {} }
+                base.evaluate()
+            }
+        }
+    }
 
     @Before
     fun resetServer() = StubServer.reset()
