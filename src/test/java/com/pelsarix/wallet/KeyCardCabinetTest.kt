@@ -1,10 +1,8 @@
 package com.pelsarix.wallet
 
-import android.app.AlertDialog
 import android.content.Context
 import android.content.pm.PackageManager
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.pelsarix.wallet.adapters.TxListAdapter
 import com.pelsarix.wallet.stubs.StandInCard
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -73,12 +70,7 @@ class KeyCardCabinetTest : AppTest() {
         rv.getChildAt(0).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
-        for (answer in answers) {
-            val dialog = ShadowAlertDialog.getLatestAlertDialog()
-            dialog.findViewById<EditText>(R.id.textEdit).setText(answer)
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            ShadowLooper.idleMainLooper()
-        }
+        for (answer in answers) answerPrompt(answer)
     }
 
     private fun sent() = StubServer.requests().filter { it.path.startsWith("/ece/tx_sign/") || it.path.startsWith("/ece/tx_reject/") }

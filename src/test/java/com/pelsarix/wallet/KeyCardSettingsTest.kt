@@ -1,10 +1,8 @@
 package com.pelsarix.wallet
 
-import android.app.AlertDialog
 import android.content.Context
 import android.content.pm.PackageManager
 import android.view.View
-import android.widget.EditText
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** J32–J35: the NFC key card from the settings list, on the stand-in card; the own address on an NFC tag (SettingsActivity). */
@@ -45,10 +42,7 @@ class KeyCardSettingsTest : AppTest() {
         ActivityScenario.launch(Settings::class.java).use { scenario ->
             compose.onNode(hasScrollAction()).performScrollToNode(hasText(item))
             compose.onNodeWithText(item).performClick()
-            val prompt = ShadowAlertDialog.getLatestAlertDialog()
-            prompt.findViewById<EditText>(R.id.textEdit).setText(password)
-            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            ShadowLooper.idleMainLooper()
+            answerPrompt(password)
             scenario.onActivity { assertTrue(card.tap(it)) }
         }
     }

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -98,14 +97,7 @@ class MyCabinetActivityTest : AppTest() {
         row.performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
-        answer(password)
-    }
-
-    private fun answer(text: String, button: Int = AlertDialog.BUTTON_POSITIVE) {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        dialog.findViewById<EditText>(R.id.textEdit).setText(text)
-        dialog.getButton(button).performClick()
-        ShadowLooper.idleMainLooper()
+        answerPrompt(password)
     }
 
     private fun started(activity: MyCabinetActivity): Intent = shadowOf(activity).nextStartedActivity
@@ -147,7 +139,7 @@ class MyCabinetActivityTest : AppTest() {
         val unid = proposal(wallet(me, 2))
         val activity = open().get()
         activity.choose(activity.waitingRows(1).single(), R.id.action_reject, "pw")
-        answer("wrong amount")
+        answerPrompt("wrong amount")
 
         assertEquals(activity.getString(R.string.tx_declined), ShadowToast.getTextOfLatestToast())
         assertEquals(mapOf(me to "wrong amount"), StubServer.txs().single { it.unid == unid }.rejected)
@@ -306,7 +298,7 @@ class MyCabinetActivityTest : AppTest() {
         activity.choose(row, R.id.action_reject, "nope")
         assertEquals(activity.getString(R.string.wrongPassword), ShadowToast.getTextOfLatestToast())
         activity.choose(row, R.id.action_reject, "pw")
-        answer("changed my mind", AlertDialog.BUTTON_NEGATIVE)
+        answerPrompt("changed my mind", AlertDialog.BUTTON_NEGATIVE)
         val tx = StubServer.txs().single { it.unid == unid }
         assertTrue(tx.signed.isEmpty() && tx.rejected.isEmpty())
         assertNull(StubServer.requests().firstOrNull { it.path.startsWith("/ece/tx_sign/") || it.path.startsWith("/ece/tx_reject/") })

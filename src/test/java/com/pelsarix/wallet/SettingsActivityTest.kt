@@ -36,13 +36,6 @@ class SettingsActivityTest : AppTest() {
 
     private fun start(): SettingsActivity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
-    private fun enterPassword(text: String) {
-        val prompt = ShadowAlertDialog.getLatestAlertDialog()
-        prompt.findViewById<EditText>(R.id.textEdit).setText(text)
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-    }
-
     @Test
     fun switchesShowAndStoreThePreferencesAndJustSignerGoesBackToTheCabinet() {
         storeKeys()
@@ -83,12 +76,12 @@ class SettingsActivityTest : AppTest() {
         assertEquals(View.VISIBLE, delete.visibility)
 
         delete.performClick()
-        enterPassword("guess")
+        answerPrompt("guess")
         assertEquals(app.getString(R.string.wrongPassword), ShadowToast.getTextOfLatestToast())
         assertTrue(StubServer.users().none { it.address == me })
 
         delete.performClick()
-        enterPassword("secret")
+        answerPrompt("secret")
         val reasonDialog = ShadowAlertDialog.getLatestAlertDialog()
         (shadowOf(reasonDialog).view as EditText).setText("too many keys")
         reasonDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -118,12 +111,12 @@ class SettingsActivityTest : AppTest() {
         activity.findViewById<ImageButton>(R.id.imageButton10).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_export_key))
-        enterPassword("guess")
+        answerPrompt("guess")
         assertEquals(app.getString(R.string.wrongPassword), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivityForResult)
 
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_export_key))
-        enterPassword("secret")
+        answerPrompt("secret")
         val save = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.intent.action)
         assertEquals("Keys.h2k", save.intent.getStringExtra(Intent.EXTRA_TITLE))

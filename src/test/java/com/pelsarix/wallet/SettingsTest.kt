@@ -48,14 +48,6 @@ class SettingsTest : AppTest() {
         compose.waitForIdle()
     }
 
-    /** Types text into the latest password prompt and presses OK. */
-    private fun enterPassword(text: String) {
-        val prompt = ShadowAlertDialog.getLatestAlertDialog()
-        prompt.findViewById<EditText>(R.id.textEdit).setText(text)
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-    }
-
     @Test
     fun switchesStoreThePreferencesOtherScreensRead() {
         tap("Show test networks")
@@ -88,7 +80,7 @@ class SettingsTest : AppTest() {
         prefs.edit().putBoolean("advUserMode", true).apply()
 
         tap("Delete my account")
-        enterPassword("secret")
+        answerPrompt("secret")
         val reasonDialog = ShadowAlertDialog.getLatestAlertDialog()
         (shadowOf(reasonDialog).view as EditText).setText("moving on")
         reasonDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -114,7 +106,7 @@ class SettingsTest : AppTest() {
         PasswordStorageHelper(app).setData("pass", "secret".toByteArray())
 
         tap("Delete my account")
-        enterPassword("guess")
+        answerPrompt("guess")
 
         assertEquals(app.getString(R.string.wrongPassword), ShadowToast.getTextOfLatestToast())
         assertTrue(StubServer.users().none { it.address == me })

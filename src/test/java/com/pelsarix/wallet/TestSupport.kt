@@ -1,7 +1,9 @@
 package com.pelsarix.wallet
 
+import android.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.pelsarix.wallet.database.AppDatabase
@@ -13,6 +15,7 @@ import org.junit.Rule
 import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
 import kotlinx.coroutines.test.runTest
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.web3j.crypto.Keys
 
@@ -74,6 +77,14 @@ abstract class AppTest {
                 check(System.currentTimeMillis() < end) { "timed out" }
                 Thread.sleep(20)
             }
+        }
+
+        /** Types text into the latest prompt (parol's password, Ask's reason) and presses button. */
+        fun answerPrompt(text: String, button: Int = AlertDialog.BUTTON_POSITIVE) {
+            val prompt = ShadowAlertDialog.getLatestAlertDialog()
+            prompt.findViewById<EditText>(R.id.textEdit).setText(text)
+            prompt.getButton(button).performClick()
+            ShadowLooper.idleMainLooper()
         }
 
         fun textView(root: View, text: String): TextView {

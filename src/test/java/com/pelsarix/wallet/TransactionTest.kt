@@ -1,7 +1,6 @@
 package com.pelsarix.wallet
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** J20: a transfer, from a balance row of the wallet's screen to ece/tx and the cabinet. */
@@ -69,10 +66,7 @@ class TransactionTest : AppTest() {
         t.field(R.id.editTextNumber).setText(amount)
         t.field(R.id.paymentPurposetv).setText("Rent")
         t.findViewById<Button>(R.id.button15).performClick()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        dialog.findViewById<EditText>(R.id.textEdit).setText(password)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        answerPrompt(password)
     }
 
     @Test
