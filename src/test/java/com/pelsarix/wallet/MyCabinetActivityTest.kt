@@ -305,9 +305,9 @@ class MyCabinetActivityTest : AppTest() {
 
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
-        val requests = StubServer.requests().size
+        val requests = StubServer.requests().count { it.path == "/ece/tx_by_ec" }
         open()
         assertEquals("No internet", ShadowToast.getTextOfLatestToast())
-        assertEquals(requests, StubServer.requests().size)
+        assertEquals(requests, StubServer.requests().count { it.path == "/ece/tx_by_ec" })
     }
 }

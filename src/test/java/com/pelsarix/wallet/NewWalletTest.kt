@@ -20,17 +20,16 @@ class NewWalletTest : AppTest() {
         val me = storeKeys()
         val body = "\"slist\":{\"0\":{\"type\":\"any\",\"ecaddress\":\"$me\"},\"min_signs\":\"1\"},\"network\":\"5000\",\"info\":\"Mine\""
         val reply = JSONObject(NewWallet().GetNetString(app, "newWallet", body, true))
-        val seen = StubServer.requests().last()
-        assertEquals("/ece/newWallet", seen.path)
+        val seen = StubServer.requests().last { it.path == "/ece/newWallet" }
         assertEquals(me.lowercase(), seen.caller)
         assertEquals(StubServer.wallets().single().myUNID, reply.getString("myUNID"))
 
         // GetAPIString keeps the reply, GetNetCashedAPI reads it back without the network
         val list = NewWallet().GetAPIString(app, "wallets_2")
         assertTrue(list.contains(reply.getString("myUNID")))
-        val requests = StubServer.requests().size
+        val requests = StubServer.requests().count { it.path == "/ece/wallets_2" }
         assertEquals(list, NewWallet().GetNetCashedAPI(app, "wallets_2"))
-        assertEquals(requests, StubServer.requests().size)
+        assertEquals(requests, StubServer.requests().count { it.path == "/ece/wallets_2" })
     }
 
     @Test

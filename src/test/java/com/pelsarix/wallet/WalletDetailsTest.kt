@@ -61,6 +61,7 @@ class WalletDetailsTest : AppTest() {
         StubServer.credit(5000, w.getString("addr"), "USDT", "25")
         val activity = open(w)
         compose.onNodeWithText("Family savings").assertExists()
+        compose.onNodeWithText("H2K Wallet v 0.1.80").assertExists()
 
         // signers from ece/get_wallet_slist, with the contact's name; a tap copies the address
         waitFor { runCatching { compose.onNodeWithText("Signers (signatures needed: 2):").assertExists() }.isSuccess }
