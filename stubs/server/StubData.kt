@@ -7,8 +7,8 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 internal object StubData {
-    /** The network ids the app knows (MyApplication.knownNetsList). */
-    val networks = setOf(1000, 1010, 3000, 3040, 3300, 3310, 5000, 5010, 6000, 6010)
+    /** The network ids the app knows (MyApplication.knownNetsList), and 5020, which its Tron filter names. */
+    val networks = setOf(1000, 1010, 3000, 3040, 3300, 3310, 5000, 5010, 5020, 6000, 6010)
 
     /** The ids the app sends to api.trongrid.io, and to nile.trongrid.io (SharedViewModel). */
     val mainNets = setOf(1000, 3000, 3300, 5000, 6000)
@@ -36,14 +36,14 @@ internal object StubData {
         TokenInfo(5000, "USDT", "TR7NHqjeKQxGTCi8q8ZY4pL8otSzgjLj6t", 6),
         TokenInfo(5000, "TLCA", "1005032", 6),
         TokenInfo(5000, "LDFT", "1005031", 6),
-        TokenInfo(5000, "ETH", "THb4CqiFdwNHsWsQCs4JhzwjMWys4aqCbF", 6),
-        TokenInfo(5000, "BTC", "TN3W4H6rK2ce4vX9YnFQHwKENnHjoxb3m9", 6),
+        TokenInfo(5000, "ETH", "THb4CqiFdwNHsWsQCs4JhzwjMWys4aqCbF", 18),
+        TokenInfo(5000, "BTC", "TN3W4H6rK2ce4vX9YnFQHwKENnHjoxb3m9", 8),
         TokenInfo(5010, "TRX", "", 6),
         TokenInfo(5010, "USDT", "TXYZopYRdj2D9XRtbG411XZZ3kM5VkAeBf", 6),
         TokenInfo(5010, "TLCA", "1005279", 6),
         TokenInfo(5010, "LDFT", "1005280", 6),
-        TokenInfo(5010, "ETH", "THb4CqiFdwNHsWsQCs4JhzwjMWys4aqCbF", 6),
-        TokenInfo(5010, "BTC", "TN3W4H6rK2ce4vX9YnFQHwKENnHjoxb3m9", 6),
+        TokenInfo(5010, "ETH", "THb4CqiFdwNHsWsQCs4JhzwjMWys4aqCbF", 18),
+        TokenInfo(5010, "BTC", "TN3W4H6rK2ce4vX9YnFQHwKENnHjoxb3m9", 8),
         TokenInfo(1000, "BTC", "", 8, cBase = "0", cMin = 0.0, cMax = 0.0, tokenBase = "BTC"),
         TokenInfo(1010, "BTC", "", 8, cBase = "0", cMin = 0.0, cMax = 0.0, tokenBase = "BTC"),
         TokenInfo(3000, "ETH", "", 18, cBase = "0", cMin = 0.0, cMax = 0.0, tokenBase = "ETH"),

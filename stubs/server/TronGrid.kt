@@ -1,7 +1,8 @@
 // Stand-in for TronGrid (api.trongrid.io for the main networks, nile.trongrid.io for the test
 // ones): the three calls the app makes, answered from the same ledger the app's server stand-in
-// keeps. Amounts are in millionths (sun for TRX), TRC-10 tokens under their ids in assetV2 and
-// TRC-20 tokens under their contracts in trc20, as the Tron token table (StubData) names them.
+// keeps. Amounts are in the token's smallest units (its decimals; sun for TRX), TRC-10 tokens under
+// their ids in assetV2 and TRC-20 tokens under their contracts in trc20, as the Tron token table
+// (StubData) names them.
 package com.pelsarix.wallet.stubs
 
 import java.math.BigDecimal
@@ -9,8 +10,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal object TronGrid {
-    private val MILLION = BigDecimal(1_000_000)
-
     fun serve(state: ServerState, main: Boolean, method: String, path: String, body: String): Reply = synchronized(StubServer.lock) {
         when {
             method == "GET" && path.startsWith("/v1/accounts/") && path.count { it == '/' } == 3 ->
@@ -40,11 +39,12 @@ internal object TronGrid {
         val trc20 = JSONArray()
         var sun = 0L
         for ((token, amount) in held) {
-            val units = amount.multiply(MILLION).toBigInteger().toLong()
-            val contract = StubData.token(tronNet, token)?.contract ?: continue
+            val info = StubData.token(tronNet, token) ?: continue
+            val units = amount.movePointRight(info.decimals).toBigInteger()
+            val contract = info.contract
             when {
-                token == "TRX" -> sun = units
-                contract.all { it.isDigit() } -> assets.put(JSONObject().put("key", contract).put("value", units))
+                token == "TRX" -> sun = units.toLong()
+                contract.all { it.isDigit() } -> assets.put(JSONObject().put("key", contract).put("value", units.toLong()))
                 else -> trc20.put(JSONObject().put(contract, units.toString()))
             }
         }

@@ -150,6 +150,7 @@ class ContactsActivity : BaseActivity() {
      * old rows disappear, but visibility is left unchanged.
      */
     private fun remakeadapter() {
+        mDatabase?.close()
         mDatabase = SqliteDatabase(this)
         val contacts = mDatabase!!.listContacts()
         if (contacts.size > 0) {
@@ -260,6 +261,7 @@ class ContactsActivity : BaseActivity() {
                 val outputStream = contentResolver.openOutputStream(fileUri)!!
                 val mDatabase = SqliteDatabase(this)
                 val contacts = mDatabase.listContacts()
+                mDatabase.close()
                 // Write the export file from the DB
                 outputStream.write(listToJson(contacts).toByteArray())
                 outputStream.flush()
@@ -354,9 +356,9 @@ class ContactsActivity : BaseActivity() {
         // into it.
         mDatabase.clearDB()
         for(i in 0..kol) {
-            val o = ja.get(i) as JSONObject
-            // Entries without "pkey" are skipped. A missing "flags" becomes an empty string. The
-            // exported "id" is never read.
+            val o = ja.optJSONObject(i) ?: continue
+            // Entries that are no object or have no "pkey" are skipped. A missing "flags", "name",
+            // "phno" or "email" becomes an empty string. The exported "id" is never read.
             if(o.has("pkey")) {
                 var k:String=""
                 if(o.has("flags")){
@@ -366,15 +368,16 @@ class ContactsActivity : BaseActivity() {
                 // These are positional arguments in the order name, phno, email, pkey, flags.
                 // Swapping them stores fields in the wrong columns.
                 val c = Contacts(
-                    o.get("name").toString(),
-                    o.get("phno").toString(),
-                    o.get("email").toString(),
+                    o.optString("name"),
+                    o.optString("phno"),
+                    o.optString("email"),
                     o.get("pkey").toString(),
                     k
                 )
                 mDatabase.addContacts(c)
             }
         }
+        mDatabase.close()
         return true
     }
 

@@ -15,5 +15,5 @@ suspend fun loadTokenBalances(
         text.element = text.element + i.amount + " " + i.name + ";"
     }
     // Strips the final separator.
-    text.element = text.element!!.dropLast(1)
+    if (balances.element!!.isNotEmpty()) text.element = text.element!!.dropLast(1)
 }

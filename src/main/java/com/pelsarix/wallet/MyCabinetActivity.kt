@@ -416,7 +416,7 @@ class MyCabinetActivity : BaseActivity() {
     }
 
     private fun menuItemClicked(item: MenuItem, tx: MyTx): Boolean {
-        if (tx.unid == null) FaceWorks().say(this, "ERROR! NO TX UNID!!")
+        if (tx.unid == null) { FaceWorks().say(this, "ERROR! NO TX UNID!!"); return true }
         txSigner.txUNID = tx.unid!!
         when (item.itemId) {
             R.id.action_sign -> {

@@ -297,8 +297,8 @@ fun writeStandardFile(strW: String = "Тест записи", selectedFileId : I
         (fileSettings as StandardDesfireFile).fileSize
     // make a complete length byte array, the rest stays filled with zeros
     val fullDataToWrite = ByteArray(fileLength)
-    // The cut counts characters of the string. The remaining bytes of fullDataToWrite stay zero,
-    // so the whole file is always rewritten.
+    // The copy below is cut to the file size in bytes. The remaining bytes of fullDataToWrite stay
+    // zero, so the whole file is always rewritten.
     if (dataToWriteString.length > fileLength) {
         dataToWriteString = dataToWriteString.substring(0, fileLength)
         writeToUiAppend("ERRATA Addendum. Сообщение обрезано до размеров файла")
@@ -307,7 +307,7 @@ fun writeStandardFile(strW: String = "Тест записи", selectedFileId : I
 
     writeToUiAppend("дата ту райт size = ${dataToWrite.size}")
     writeToUiAppend("ФУЛ дата ту райт size = ${fullDataToWrite.size}")
-    System.arraycopy(dataToWrite, 0, fullDataToWrite, 0, dataToWrite.size)
+    System.arraycopy(dataToWrite, 0, fullDataToWrite, 0, minOf(dataToWrite.size, fileLength))
     // build the payload
     val pb = PayloadBuilder()
     val payloadWriteData = pb.writeToStandardFile(fileIdInt, fullDataToWrite)
@@ -652,8 +652,7 @@ fun getApplicationList(isoDep: IsoDep, desfire: DESFireEV1): Array<String?>? {
             aps[i] = desfireApplicationIdList[i].idString
         }
 
-        // An empty array means no applications; null means select or listing failed. Callers treat
-        // both as an empty card.
+        // An empty array means no applications; null means select or listing failed.
         return aps
 
     }catch (e: IOException) {
@@ -870,7 +869,7 @@ fun readNfcTag(tag: Tag, con: Context): ByteArray? {
 
         val getData = getNFCKey(con, APPLICATION_KEY_READ_NUMBER)
         if(getData == null) return null
-        println(FUtils.printData("ключ номер $APPLICATION_KEY_READ_NUMBER:", getData))
+        println("ключ номер $APPLICATION_KEY_READ_NUMBER прочитан")
         // Authentication comes after selectApplication, because selecting an application on
         // DESFire drops any earlier authentication. Key 3 is the read key created by makeNFCKeys.
         if(authenticateApplication(APPLICATION_KEY_READ_NUMBER, getData, "пробуем залогиниться READ ключом", KeyType.AES, desfire)){
@@ -887,6 +886,8 @@ fun readNfcTag(tag: Tag, con: Context): ByteArray? {
         e.printStackTrace()
         println("Выходим с пустыми руками.")
         return null
+    } finally {
+        isoDep.close()
     }
 }
 
@@ -926,8 +927,9 @@ fun describeNfcTag(tag: Tag, con: Context): String? {
 
         var appsIDstring: Array<String?>?
         appsIDstring = getApplicationList(isoDep, desfire)
+        if (appsIDstring == null) return null
 
-        if(appsIDstring == null || appsIDstring.isEmpty()) {
+        if(appsIDstring.isEmpty()) {
             writeToUiAppend("Нет приложений для выбора! Выходим.")
             return "Совсем пустая карточка"
         } else {
@@ -959,9 +961,8 @@ fun describeNfcTag(tag: Tag, con: Context): String? {
                 if (readFlashFisrt == null) return "Ключ прочесть не удалось"
 
                 // readStandardFile decodes the whole file, and its zero padding becomes NUL
-                // characters. A 64-byte file of ASCII or zeros therefore always has length 64,
-                // whatever was written.
-                if (readFlashFisrt.length < 60){
+                // characters, which are not counted.
+                if (readFlashFisrt.trimEnd('\u0000').length < 60){
                     return "Карточка не имеет ключа"
                 }
             isoDep.close()
@@ -978,6 +979,8 @@ fun describeNfcTag(tag: Tag, con: Context): String? {
         e.printStackTrace()
         writeToUiAppend("Выходим с пустыми руками.")
         return null
+    } finally {
+        isoDep.close()
     }
 }
 
@@ -999,7 +1002,8 @@ fun resetNfcTag(tag: Tag, con: Context): Boolean {
 
         // No applications or no selectable application both count as a card that is already reset.
         var appsIDstring = getApplicationList(isoDep, desfire)
-        if(appsIDstring == null || appsIDstring.isEmpty()) {
+        if (appsIDstring == null) return false
+        if(appsIDstring.isEmpty()) {
             return true  // по идее уже чиста this is EXIT POINT
         } else {
             val selectedAppIndex = selectApplication(appsIDstring, desfire)
@@ -1095,6 +1099,8 @@ fun resetNfcTag(tag: Tag, con: Context): Boolean {
        e.printStackTrace()
        return false
 
+    } finally {
+        isoDep.close()
     }
 }
 

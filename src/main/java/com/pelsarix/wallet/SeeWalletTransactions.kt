@@ -98,7 +98,7 @@ fun ListRow(tx: MyTrans) {
 
     ) {
     Row(modifier = Modifier.wrapContentHeight().fillMaxWidth().background(backColor),horizontalArrangement= Arrangement.Start, verticalAlignment =Alignment.CenterVertically ) {
-        in_out_Icon(tx.dr == "out")
+        in_out_Icon(tx.dr != "out")
 
         SelectionContainer() {
 

@@ -369,7 +369,7 @@ class Settings : BaseActivity()  {
         if (result.resultCode == RESULT_OK) {
             result.data?.data?.also { uri ->
                 val contentResolver = contentResolver
-                val outputStream = contentResolver.openOutputStream(uri)!!
+                contentResolver.openOutputStream(uri)!!.use { outputStream ->
                 val rpassword = PasswordStorageHelper(this).getData("MyPrivateKey")
 
                 if (rpassword != null) { // Не сохраняем, если ключа нет
@@ -380,6 +380,7 @@ class Settings : BaseActivity()  {
                     outputStream.flush()
                     outputStream.close()
                     Toast.makeText(this, R.string.Done, Toast.LENGTH_SHORT).show()
+                }
                 }
             }
         }
@@ -614,6 +615,7 @@ class Settings : BaseActivity()  {
             val selectedApplicationIndex: Int = selectApplication(applicationIDs, fdesfire)
             if (selectedApplicationIndex == -1) {
                 println("Нет приложений для выбора! Выходим.");
+                return false
             }
             // Изменение мастер-ключа приложения (ключ 0)
             if (authenticateApplication(APPLICATION_KEY_MASTER_NUMBER, APPLICATION_KEY_R_AES_DEFAULT, "Пробуем залогиниться 000000 ключом", KeyType.AES, fdesfire)) {
@@ -689,6 +691,9 @@ class Settings : BaseActivity()  {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
+        } finally {
+            isoDep.close()
         }
 
         writeToUiAppend("Over and OUT.")

@@ -144,7 +144,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val ps = PasswordStorageHelper(this)
-        if (ps.getData("MyPublicKey") == null) finishAffinity()
+        if (ps.getData("MyPublicKey") == null) { finishAffinity(); return }
         val sw1 =  findViewById<Switch>(R.id.switch1)
         if (sw1.isChecked) gotoMain()
         else if (intent.hasExtra("firstLaunch")) gotoMain()
@@ -190,8 +190,11 @@ class SettingsActivity : BaseActivity() {
                 if (ndef != null) {
                     val ndefMessage = ndef.cachedNdefMessage
                     if (ndefMessage != null) {
-                        val payload = ndefMessage.records[0].payload
-                        readNFCStr = String(payload, Charsets.UTF_8)
+                        // A text record's payload starts with a status byte and the language code.
+                        readNFCStr = ndefMessage.records.joinToString("") {
+                            val skip = if (it.tnf == NdefRecord.TNF_WELL_KNOWN && it.type.contentEquals(NdefRecord.RTD_TEXT)) 1 + (it.payload[0].toInt() and 0x3f) else 0
+                            String(it.payload, skip, it.payload.size - skip, Charsets.UTF_8)
+                        }
                     } else {
                         readNFCStr = ""
                     }
@@ -247,6 +250,8 @@ class SettingsActivity : BaseActivity() {
             Toast.makeText(this, "Ошибка при записи: ${ifElse(e.message.isNullOrEmpty(), "Не получилось.", e.message)}", Toast.LENGTH_LONG).show()
         } catch (e: FormatException) {
             Toast.makeText(this, "Ошибка формата: ${ifElse(e.message.isNullOrEmpty(), "Не получилось.", e.message)}", Toast.LENGTH_LONG).show()
+        } finally {
+            ndef.close()
         }
     }
 
@@ -261,6 +266,8 @@ class SettingsActivity : BaseActivity() {
             showResultDialog("ТЕКСТ записан успешно!")
         } catch (e: Exception) {
             showResultDialog("ОШИБКА " + e.message)
+        } finally {
+            ndefFormatable.close()
         }
     }
 
@@ -335,7 +342,7 @@ class SettingsActivity : BaseActivity() {
                 val data: Intent? = result.data
                 val uri: Uri? = data?.data
                 uri?.let {
-                    val outputStream: OutputStream = contentResolver.openOutputStream(it)!!
+                    contentResolver.openOutputStream(it)!!.use { outputStream: OutputStream ->
                     val ps = PasswordStorageHelper(this)
                     val privKey = ps.getData("MyPrivateKey")?.toString(Charsets.UTF_8)
                     if ( privKey != null) {
@@ -349,6 +356,7 @@ class SettingsActivity : BaseActivity() {
                             com.h2k.wallet.R.string.abc_action_mode_done,
                             Toast.LENGTH_SHORT
                         ).show()
+                    }
                     }
                 }
             }

@@ -198,15 +198,14 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
     }
 
     /**
-     * The network code picks the endpoint. An unlisted code throws here, outside the try below, so
-     * it reaches the caller instead of yielding an empty map.
+     * The network code picks the endpoint. An unlisted code yields an empty map.
      */
     private fun getBalancesFromTronGrid(walletAddress: String, network: String): Map<String, Double> {
         // Main networks query api.trongrid.io, the others the Nile endpoint
         val url = when (network) {
             "1000", "3000", "3300", "5000", "6000" -> "https://api.trongrid.io/v1/accounts/$walletAddress"
             "1010", "3040", "3310", "5010", "6010" -> "https://nile.trongrid.io/v1/accounts/$walletAddress"
-            else -> throw IllegalArgumentException("Неизвестная сеть: $network")
+            else -> return emptyMap()
         }
 
         val client = OkHttpClient()
@@ -216,7 +215,7 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
             val response = client.newCall(request).execute()
             // A failed HTTP status gives an empty map, so that wallet gets no balance rows rather
             // than zeros.
-            if (!response.isSuccessful) return emptyMap()
+            if (!response.isSuccessful) { response.close(); return emptyMap() }
 
                 val jsonResponse = JSONObject(response.body!!.string())
 
@@ -259,7 +258,12 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
                 // Each trc20 entry holds one key, the contract, mapped to its raw amount. Only
                 // that first key is read.
                 val tokenId = tokenObject.keys().next()
-                val balance = tokenObject.getDouble(tokenId) / 1_000_000.0
+                // ETH and BTC on Tron have 18 and 8 decimals, the others 6.
+                val balance = tokenObject.getDouble(tokenId) / when (tokenId) {
+                    "THb4CqiFdwNHsWsQCs4JhzwjMWys4aqCbF" -> 1e18
+                    "TN3W4H6rK2ce4vX9YnFQHwKENnHjoxb3m9" -> 1e8
+                    else -> 1_000_000.0
+                }
                 // Two contracts map to USDT, so their amounts are added together under one entry.
                 val tokenShortName: String = when (tokenId) {
                     "THb4CqiFdwNHsWsQCs4JhzwjMWys4aqCbF" -> "ETH"

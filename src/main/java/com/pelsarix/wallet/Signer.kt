@@ -116,7 +116,7 @@ open class Signer {
     {
 
         val app: MyApplication = con.getApplication() as MyApplication
-        if (!app.isInBackground || rightNow ||!app.needBioPass ||  app.isbioActivityShown) return
+        if ((!app.isInBackground && !rightNow) ||!app.needBioPass ||  app.isbioActivityShown) return
         val buttomSheet = BottomSheetDialog(con)
         val inflater: LayoutInflater = con.getLayoutInflater()
         val view: View = inflater.inflate(R.layout.login_layout, null)

@@ -146,7 +146,7 @@ class Transaction1Activity : BaseActivity() {
             summaK = 0.0f
         }
 
-        val usdtbaltoconvert = (findViewById<TextView>(R.id.textView14).text.toString()).substringBefore(" ")
+        val usdtbaltoconvert = (findViewById<TextView>(R.id.textView14).text.toString()).substringAfter(" ").substringBefore(" ")
             .toFloatOrNull() ?: 0.00f
         // максимальную сумму можно перевести в зависимости от комиссии
         if (!isTLCA) {
@@ -299,7 +299,7 @@ class Transaction1Activity : BaseActivity() {
         }
 
         // TLCA или USDT в сетях 5000/5010
-        val tName = (findViewById<TextView>(R.id.textView14).text).toString().let { it.substring(it.indexOf(" ")+1) }
+        val tName = (findViewById<TextView>(R.id.textView14).text).toString().let { it.substring(it.lastIndexOf(" ")+1) }
         val netwrk = intent.getStringExtra("network").toString()
         val mnBtn = findViewById<Button>(R.id.button15)
         isTLCA = (tName =="TLCA" || tName=="USDT") &&
@@ -323,7 +323,7 @@ class Transaction1Activity : BaseActivity() {
                             )
 
 
-                        val usdtbaltoconvert = (findViewById<TextView>(R.id.textView14).text.toString()).substringBefore(" ")
+                        val usdtbaltoconvert = (findViewById<TextView>(R.id.textView14).text.toString()).substringAfter(" ").substringBefore(" ")
                             .toFloatOrNull() ?: 0.00f
                         findViewById<Switch>(R.id.switch3).visibility = View.VISIBLE
                         // ограничение на отправку
@@ -466,7 +466,7 @@ class Transaction1Activity : BaseActivity() {
                     // Bodies under 3 characters are ignored, so kurs stays empty and the next call
                     // fetches again.
                     if(zz.length < 3 ) return
-                    val check = zz.substring(0, 7)
+                    val check = zz.take(7)
                     if (check == "{ERROR:") {
                         runOnUiThread {
                             Toast.makeText(applicationContext, "Не могу получить курсы tokens info", Toast.LENGTH_SHORT).show()
@@ -700,7 +700,7 @@ class Transaction1Activity : BaseActivity() {
                 println("\n\n")
                 runOnUiThread {
                     sbtn.isEnabled=true
-                    Toast.makeText(applicationContext, e.message!!, Toast.LENGTH_LONG).show()
+                    Toast.makeText(applicationContext, e.message.toString(), Toast.LENGTH_LONG).show()
                 }
             }
 
@@ -770,6 +770,7 @@ class Transaction1Activity : BaseActivity() {
             // проверка баланса который есть  и суммы которую пытаемся перевести
             var tName = (findViewById<TextView>(R.id.textView14).text).toString().let { it.substring(it.indexOf(" ")+1) }
             val tCount = tName.substringBefore(" ").toFloatOrNull() ?: 0.00f
+            tName = tName.substringAfter(" ")
             val tSend = s.text.toString().toFloatOrNull() ?: 0.00f
            // The amount may not exceed the balance; tCount is 0 when the balance text does not
            // parse.
@@ -793,7 +794,7 @@ class Transaction1Activity : BaseActivity() {
                 return
             }
             else if(intent.hasExtra("isExchange") && changeJSinfo.has("comission") ) {
-                if(tSend<summaK){
+                if(tSend < (changeJSinfo.get("min").toString().toFloatOrNull() ?: 0f)){
                     Toast.makeText(
                         this,
                         getString(R.string.min_exchange_amount) + " " + changeJSinfo.get("min") ,

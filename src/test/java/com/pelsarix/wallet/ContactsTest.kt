@@ -136,6 +136,13 @@ class ContactsTest : AppTest() {
         assertEquals(listOf("Bob" to "0xbb", a.getString(R.string.my_public_key) to me), stored())
         tap(a, "Bob")
 
+        // an entry with only a name and a key, beside one that is no object, is taken as it is
+        files.registerInputStream(Uri.parse("content://docs/short.h2"), ByteArrayInputStream(
+            """[{"name":"Cy","pkey":"0xcc"},7]""".toByteArray()))
+        shadowOf(a).clickMenuItem(R.id.importMenuItem)
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.parse("content://docs/short.h2")))
+        assertEquals(listOf("Cy" to "0xcc", a.getString(R.string.my_public_key) to me), stored())
+
         // a file that is no JSON list is refused and the book stays
         files.registerInputStream(Uri.parse("content://docs/bad.h2"), ByteArrayInputStream("no list".toByteArray()))
         shadowOf(a).clickMenuItem(R.id.importMenuItem)

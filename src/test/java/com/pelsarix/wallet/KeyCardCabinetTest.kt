@@ -5,10 +5,14 @@ import android.content.pm.PackageManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.pelsarix.wallet.adapters.TxListAdapter
+import com.pelsarix.wallet.io.FUtils
 import com.pelsarix.wallet.stubs.StandInCard
 import com.pelsarix.wallet.stubs.StubServer
 import org.json.JSONObject
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,8 +87,13 @@ class KeyCardCabinetTest : AppTest() {
 
         activity.choose(2, R.id.action_sign, "pw")
         assertTrue(sent().isEmpty())
-        assertTrue(card.tap(activity))
+        // the card's read key stays out of the system log (System.out goes to it on Android)
+        val log = ByteArrayOutputStream()
+        val console = System.out
+        System.setOut(PrintStream(log, true))
+        try { assertTrue(card.tap(activity)) } finally { System.setOut(console) }
         waitFor { StubServer.txs().single { it.unid == unids[0] }.signed == listOf(me) }
+        assertFalse(log.toString().contains(FUtils.bytesToHex(PasswordStorageHelper(app).getData("NFC3")!!)))
 
         activity.choose(1, R.id.action_reject, "pw", "wrong amount")
         assertTrue(sent().none { it.path.startsWith("/ece/tx_reject/") })

@@ -95,6 +95,11 @@ class KeyCardSettingsTest : AppTest() {
 
         cardOperation("Check a key card", keyCard(app), password = "0000")
         assertEquals(app.getString(R.string.wrongPassword), ShadowToast.getTextOfLatestToast())
+
+        // the phone's card whose file holds no key, only zeros
+        val empty = keyCard(app).apply { applications["A1A200"]!!.files[0] = StandInCard.DataFile(3, 0x1234, ByteArray(64)) }
+        cardOperation("Check a key card", empty)
+        assertEquals("Карточка не имеет ключа", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -124,8 +129,8 @@ class KeyCardSettingsTest : AppTest() {
         val payload = tag.message!!.records.single().payload
         assertEquals(me, String(payload, Charsets.UTF_8).drop(1 + payload[0]))
 
-        // not writing any more: the tag is read and its record's payload shown as it is
+        // not writing any more: the tag is read and its record's text shown
         assertTrue(tag.tap(activity))
-        assertEquals(String(payload, Charsets.UTF_8), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertEquals(me, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 }

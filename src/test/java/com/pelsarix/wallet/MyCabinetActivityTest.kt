@@ -153,15 +153,17 @@ class MyCabinetActivityTest : AppTest() {
     @Test
     fun signedTabLinksTheExecutedTransactionAndItsRecipientToTheExplorer() {
         val me = me()
-        val unid = proposal(wallet(me, 1))
+        val wallet = wallet(me, 1)
+        val unid = proposal(wallet)
         StubServer.call(me, "POST", "tx_sign/$unid")
         val hash = StubServer.txs().single().hash!!
+        StubServer.call(me, "POST", "tx_reject/" + proposal(wallet, "2"), """{"ec_reject":"no"}""")
         val activity = open().get()
         // the waiting list loads first, as the user sees it; a later load would replace the tab's list
         waitFor { activity.list().adapter is TxListAdapter }
         activity.findViewById<View>(R.id.SignedTV).performClick()
-        waitFor { (activity.list().adapter as? SignedTxListAdapter)?.itemCount == 1 }
-        val row = activity.rows().single()
+        waitFor { (activity.list().adapter as? SignedTxListAdapter)?.itemCount == 2 }
+        val row = activity.rows().single { it.text(R.id.txtv) == hash }
         assertEquals("1.5 ETH", row.text(R.id.txvaluetv))
         assertEquals(activity.getString(R.string.approved), row.text(R.id.txtokentv))
 
@@ -169,6 +171,14 @@ class MyCabinetActivityTest : AppTest() {
         assertEquals("https://etherscan.io/tx/$hash", started(activity).dataString)
         row.findViewById<View>(R.id.txtoaddrtv).performClick()
         assertEquals("https://etherscan.io/address/$payee", started(activity).dataString)
+
+        // the row reused for the rejected transaction, which never reached the network, links nowhere
+        @Suppress("UNCHECKED_CAST")
+        val adapter = activity.list().adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.bindViewHolder(activity.list().getChildViewHolder(row), 1 - activity.list().getChildAdapterPosition(row))
+        assertEquals(activity.getString(R.string.tx_not_in_network), row.text(R.id.txtv))
+        row.findViewById<View>(R.id.txtv).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -250,9 +260,12 @@ class MyCabinetActivityTest : AppTest() {
     fun unlockSheetOnReturnFromTheBackgroundTakesThePasswordOrTheFingerprint() {
         me()
         prefs().edit().putBoolean("ask_bio_pass", true).commit()
-        val controller = open()
+        // the cabinet asks right away, as it is made, and once
+        val controller = Robolectric.buildActivity(MyCabinetActivity::class.java).create()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         assertTrue(sheet.isShowing)
+        controller.start().postCreate(null).resume().visible()
+        assertSame(sheet, ShadowDialog.getLatestDialog())
         sheet.findViewById<EditText>(R.id.bioPassword)!!.setText("pw")
         ShadowLooper.idleMainLooper()
         assertFalse(sheet.isShowing)

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.pelsarix.wallet.database.entities.Wallets
 import com.pelsarix.wallet.stubs.StubServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -98,6 +99,27 @@ class MyWalletsActivityTest : AppTest() {
         assertEquals("2.5 TRX;10 USDT", opened.getStringExtra("tokenShortNames"))
         assertEquals("0", opened.getStringExtra("myFlags"))
         assertEquals(1, opened.getIntExtra("type", 0))
+    }
+
+    @Test
+    fun aWalletOnANetworkWithoutTronGridLeavesTheOthersBalancesWhichKeepTheirTokensDecimals() {
+        val me = storeKeys()
+        serverWallet(me, 5020, "Elsewhere")
+        val tron = serverWallet(me, 5000, "Tokens")
+        StubServer.credit(5000, tron.getString("addr"), "ETH", "1.5")
+        StubServer.credit(5000, tron.getString("addr"), "BTC", "0.25")
+        runBlocking(Dispatchers.IO) {
+            app.repo.insertWallet(Wallets(99, 5000, "0", 1, "W99", "Cold", "TCold", "Paper copy in the safe", "u99", ""))
+        }
+
+        val activity = Robolectric.buildActivity(MyWalletsActivity::class.java).setup().get()
+        waitFor { "Cold" in shown(activity) }
+        val cold = row(activity, "Cold")
+        assertEquals("Paper copy in the safe", cold.findViewById<TextView>(R.id.addr_info).text.toString())
+        pull(activity)
+        waitFor { runBlocking(Dispatchers.IO) { app.repo.getBalanceByAddr(tron.getString("addr")).size == 3 } }
+        val held = runBlocking(Dispatchers.IO) { app.repo.getBalanceByAddr(tron.getString("addr")) }
+        assertEquals(mapOf("TRX" to 0.0, "ETH" to 1.5, "BTC" to 0.25), held.associate { it.name to it.amount })
     }
 
     @Test

@@ -57,6 +57,15 @@ class SettingsActivityTest : AppTest() {
     }
 
     @Test
+    fun backWithoutKeysClosesTheAppEvenOnTheFirstLaunch() {
+        val intent = Intent(app, SettingsActivity::class.java).putExtra("firstLaunch", "")
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun changePasswordOpensImportKeysToChangeIt() {
         val activity = start()
         activity.findViewById<Button>(R.id.button).performClick()

@@ -76,6 +76,7 @@ class TransactionTest : AppTest() {
         // one transfer executed today leaves 330 of the 600 free bytes: 182 bytes at 1000 sun
         val sent = JSONObject(StubServer.call(me, "POST", "tx", "{\"token\":\"5000:::USDT###${w.getString("name")}\",\"info\":\"x\",\"value\":\"1\",\"toAddress\":\"$recipient\"}"))
         StubServer.call(me, "POST", "tx_sign/" + sent.getString("tx_unid"))
+        runBlocking { app.repo.insertBalance(Balans("TRX", "", w.getString("addr"), 5000, 30.0, 1.0)) }
         val t = openTransfer(w)
         waitFor { t.findViewById<TextView>(R.id.textViewTotal).text.endsWith("Expected network fee: 0.182 TRX") }
         assertEquals("Balance: 25.0 USDT", t.findViewById<TextView>(R.id.textView14).text.toString())
@@ -95,6 +96,10 @@ class TransactionTest : AppTest() {
         // the commission from ece/tokensinfo and TronGrid's fee
         t.field(R.id.editTextNumber).setText("10")
         waitFor { t.findViewById<TextView>(R.id.comissionTV).text.toString() == "Commission: 1.000TLCA" }
+        // USDT on Tron with under 60 TRX: the most to send keeps the USDT that buys the TRX up to 90,
+        // at the TRX rate (0.1 USD while the cabinet has loaded none) plus 15%
+        val max = t.findViewById<TextView>(R.id.textView16).text.toString().substringAfter("(max: ").removeSuffix(")")
+        assertEquals(25 - (90 - 30) * 0.1 * 1.15, max.toDouble(), 0.01)
 
         send(t, recipient, "10")
         waitFor { shadowOf(t).peekNextStartedActivity() != null }

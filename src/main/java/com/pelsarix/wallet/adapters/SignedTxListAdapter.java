@@ -136,6 +136,10 @@ public class SignedTxListAdapter extends RecyclerView.Adapter<SignedTxListAdapte
                 }
             };
             //отметку об реализации транзакции
+            // A recycled row may still carry an earlier row's link.
+            txtv.setTextColor(context.getColor(R.color.black));
+            txtv.setOnClickListener(null);
+            txtv.setClickable(false);
             if (tx.getTx() == null) {
                 txtv.setText(context.getString(R.string.tx_not_in_network));
             } else {

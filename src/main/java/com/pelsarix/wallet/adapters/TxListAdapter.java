@@ -175,7 +175,7 @@ public class TxListAdapter extends RecyclerView.Adapter<com.pelsarix.wallet.adap
             // gives "2 of 4".
             String tw = ts;
             if(tx.getWait() == null){
-                tw = "0";
+                tw = ts;
             }
             else {
                 List<waiter> z = tx.getWait();

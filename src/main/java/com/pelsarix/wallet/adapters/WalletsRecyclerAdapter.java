@@ -72,7 +72,7 @@ public class WalletsRecyclerAdapter extends RecyclerView.Adapter<WalletsRecycler
                 addr_info.setVisibility(View.GONE);
             }else {
                 addr_info.setVisibility(View.VISIBLE);
-                info.setText(w.getAddr_info());
+                addr_info.setText(w.getAddr_info());
             }
 
             name.setText(w.getName());
@@ -90,8 +90,9 @@ public class WalletsRecyclerAdapter extends RecyclerView.Adapter<WalletsRecycler
                 wallet_card_container.setCardBackgroundColor(context.getResources().getColor(R.color.hidden_card_color, theme));
             else
                 wallet_card_container.setCardBackgroundColor(context.getResources().getColor(R.color.card_color, theme));
-            // A network value that is not numeric leaves netCode at 0. The network label is then
-            // not set and keeps its previous text.
+            // A network value that is not numeric leaves netCode at 0. The network label then stays
+            // empty.
+            network.setText("");
             int netCode = 0;
             try {
                 netCode = Integer.parseInt(String.valueOf(w.getNetwork()));

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 
 public class SqliteDatabase extends SQLiteOpenHelper {
     /**
-     * Raising this number runs onUpgrade, which drops the table and loses every stored contact.
+     * Raising this number runs onUpgrade, which drops the table and loses every stored contact;
+     * a lower stored number (onDowngrade) does the same.
      */
     private static final int DATABASE_VERSION = 7;
     private static final String TABLE_CONTACTS = "Contacts";
@@ -50,7 +51,7 @@ public class SqliteDatabase extends SQLiteOpenHelper {
     }
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        onCreate(db);
+        onUpgrade(db, oldVersion, newVersion);
     }
 
 
@@ -99,9 +100,11 @@ public class SqliteDatabase extends SQLiteOpenHelper {
                 name = cursor.getString(1);
             Contacts storeContact = new Contacts(id, name, phno, email, pkey, flag);
             cursor.close();
+            sqliteHelper.close();
             return storeContact;
         }
         cursor.close();
+        sqliteHelper.close();
         return null;
     }
 
