@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.client.android.Intents
 import com.google.zxing.common.HybridBinarizer
@@ -166,7 +167,8 @@ class ContactsTest : AppTest() {
         val pixels = IntArray(image.width * image.height)
         image.getPixels(pixels, 0, image.width, 0, 0, image.width, image.height)
         val source = RGBLuminanceSource(image.width, image.height, pixels)
-        assertEquals(me, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
+        // a pure barcode: the general finder-pattern search misses about one address in a hundred
+        assertEquals(me, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source)), mapOf(DecodeHintType.PURE_BARCODE to true)).text)
 
         textView(qr.window.decorView, qr.getString(R.string.sharekey)).performClick()
         val shared = shadowOf(qr).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
