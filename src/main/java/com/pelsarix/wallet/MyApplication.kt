@@ -26,7 +26,7 @@ class MyApplication: Application() {
      * Assigned in onCreate; reading it before then throws UninitializedPropertyAccessException.
      */
     lateinit var repo: AppRepository
-    lateinit var stime: Instant
+    var stime: Instant = Instant.now()
     var isInBackground = false //для определения что приложение стало background
     /**
      * Holds the same ids and names as the rows seeded into the database in onCreate, so an edit to

@@ -76,16 +76,16 @@ fun getTrimmedHexHash (inputBytes: ByteArray, segment: Int = 0): ByteArray {
     } else {
         inputBytes.copyOfRange(0, 32)
     }
-    writeToUiAppend(FUtils.printData("Входной массив ", inputBytes))
-    writeToUiAppend(FUtils.printData("выбрали сегмент $segment ", first32Bytes))
+    writeToUiAppend("Входной массив length: ${inputBytes.size}")
+    writeToUiAppend("выбрали сегмент $segment")
     // Получаем хэш 32 байта
     val digest = MessageDigest.getInstance("SHA-256")
     val hash = digest.digest(first32Bytes)
-    writeToUiAppend(FUtils.printData("hash = ", hash))
+    writeToUiAppend("hash length: ${hash.size}")
 
     // обрезаем до 16 байт, 128 бит
     val trimmedHexBytes: ByteArray = hash.copyOfRange(0,16)
-    writeToUiAppend(FUtils.printData("Результат хеширования: ", trimmedHexBytes))
+    writeToUiAppend("Результат хеширования length: ${trimmedHexBytes.size}")
     return trimmedHexBytes
 }
 
@@ -311,7 +311,7 @@ fun writeStandardFile(strW: String = "Тест записи", selectedFileId : I
     // build the payload
     val pb = PayloadBuilder()
     val payloadWriteData = pb.writeToStandardFile(fileIdInt, fullDataToWrite)
-    writeToUiAppend(FUtils.printData("payloadWriteData", payloadWriteData))
+    writeToUiAppend("payloadWriteData length: ${payloadWriteData.size}")
 
     // define the string for the log
     var writeFileString = "writeToStandardFile"
@@ -415,7 +415,7 @@ fun validateKey(key: ByteArray, type: KeyType): Boolean {
  */
 fun changeAppKey(newKey: ByteArray, oldkey: ByteArray, desfire: DESFireEV1, keyNumber: Byte = APPLICATION_KEY_READ_NUMBER): Boolean {
     // Изменяет ключ номер keyNumber, с oldkey на newKey
-    writeToUiAppend("Смена ключа приложению на " + FUtils.bytesToHex(newKey))
+    writeToUiAppend("Смена ключа приложению")
 
     val keyType: KeyType
     keyType = KeyType.AES
@@ -788,7 +788,7 @@ fun makeNFCKeys(con: Context): Boolean {
         // the first half of SHA-256 of bytes 6..37.
         for (i in 0..4) {
             val myCardKey = getTrimmedHexHash(rawKey, i * 2)
-            writeToUiAppend(FUtils.printData("key $i = ", myCardKey))
+            writeToUiAppend("key $i length: ${myCardKey.size}")
             ps.setData("NFC$i", myCardKey)
         }
         return true
@@ -806,7 +806,7 @@ fun getNFCKey(con: Context, n: Byte): ByteArray? {
     // result is null until makeNFCKeys has stored it.
     val result = ps.getData("NFC${n.toInt()}") ?: return null
 
-    writeToUiAppend(FUtils.printData("!!read key ${n.toInt()} = ", result))
+    writeToUiAppend("!!read key ${n.toInt()} length: ${result.size}")
     return result
 }
 

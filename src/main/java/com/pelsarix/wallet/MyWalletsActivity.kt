@@ -85,7 +85,6 @@ class MyWalletsActivity : BaseActivity() {
         }
 
     fun logtime(s: String = "0") {
-        (application as MyApplication).stime = Instant.now()
         val d = Duration.between((application as MyApplication).stime, Instant.now())
         (application as MyApplication).stime = Instant.now()
         Log.d("TAG8", "$s: " + d.toMillis())

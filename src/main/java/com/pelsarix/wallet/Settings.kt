@@ -622,7 +622,7 @@ class Settings : BaseActivity()  {
                 writeToUiAppend("Получилось!")
                 val keyNumbernewb0 = getNFCKey(this, 0)
                 if (keyNumbernewb0 == null) return false
-                writeToUiAppend(FUtils.printData("меняю ключ номер 0 на:", keyNumbernewb0))
+                writeToUiAppend("меняю ключ номер 0")
                 //Меняем AES ключ
                 if (changeAppKey(keyNumbernewb0, APPLICATION_KEY_MASTER_AES_DEFAULT, fdesfire, 0)) {
                     writeToUiAppend("SUCCESS")
@@ -641,7 +641,7 @@ class Settings : BaseActivity()  {
                 for (i in 1..4) {
                     var keyNumberNew = getNFCKey(this, i.toByte())
                     if (keyNumberNew == null) return false
-                    writeToUiAppend(FUtils.printData("меняю ключ номер $i", keyNumberNew))
+                    writeToUiAppend("меняю ключ номер $i")
                     //Меняем AES ключ
                     if (changeAppKey(keyNumberNew, APPLICATION_KEY_MASTER_AES_DEFAULT, fdesfire, i.toByte())) {
                         writeToUiAppend("SUCCESS")
@@ -672,13 +672,13 @@ class Settings : BaseActivity()  {
             writeToUiAppend("Вычисляю данные для записи в файл..")
             val rpassword = PasswordStorageHelper(this).getData("MyPrivateKey")
             val privateKeyFromNFC = rpassword?.let { getTrimmedHexHash(it, 32) }!!
-            writeToUiAppend(FUtils.printData("privateKeyFromNFC:", privateKeyFromNFC))
+            writeToUiAppend("privateKeyFromNFC length: ${privateKeyFromNFC.size}")
             val credentials: Credentials = WalletUtils.loadBip39Credentials(
                 "If you can dream and not make dreams your master",
                 FUtils.bytesToHex(privateKeyFromNFC)
             )
             val keys: ECKeyPair = credentials.getEcKeyPair()
-            writeToUiAppend(FUtils.bytesToHex(privateKeyFromNFC) + " key=" + keys.privateKey.toString(16))
+            writeToUiAppend("key derived")
 
             val sss = keys.privateKey.toString(16)
             val res = writeStandardFile(sss, selectedFileIdInt, fdesfire)

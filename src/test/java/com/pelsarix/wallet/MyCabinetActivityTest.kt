@@ -200,6 +200,8 @@ class MyCabinetActivityTest : AppTest() {
         waitFor { StubServer.txs().single { it.unid == old }.rejected == mapOf(me to reason) }
         activity.waitingRows(2)
         assertTrue(StubServer.txs().filter { it.unid != old }.all { it.rejected.isEmpty() })
+        // one check a minute, one loop for the screen: the start's and the pull's send one reject
+        assertEquals(1, StubServer.requests().count { it.path == "/ece/tx_reject/$old" })
     }
 
     @Test
