@@ -57,6 +57,11 @@ object StubServer {
         System.getProperties()[RUNNING] = handle
     }
 
+    /** Stops the server, as a server that is down; start() brings it up again. */
+    fun stop() = synchronized(System.getProperties()) {
+        (System.getProperties().remove(RUNNING) as? AutoCloseable)?.close()
+    }
+
     /** Back to the initial state: no users, wallets, transactions, balances or seen requests. */
     fun reset() = synchronized(lock) {
         state = ServerState()

@@ -385,9 +385,8 @@ class MyCabinetActivity : BaseActivity() {
         coroutineIO.launch(Dispatchers.IO + coroutineExceptionHandler) {
             val ss = NewWallet().GetNetString(this@MyCabinetActivity, "tx_sign_signed")
             stoprefresh()
-            // Bodies shorter than 3 characters, "[]" included, leave the previous adapter in
-            // place, unlike GetSomeToSign.
-            if (ss.length < 3) return@launch
+            // An empty body leaves the previous adapter in place; "[]" replaces it with an empty list.
+            if (ss.isEmpty()) return@launch
             if (ss.length > 21) {
                 val sb = ss.substring(0, 21)
                 if (sb == "{ERROR: \"Not my User\"") {

@@ -1000,7 +1000,8 @@ fun resetNfcTag(tag: Tag, con: Context): Boolean {
         val desfire = DESFireEV1()
         desfire.setAdapter(desFireAdapter)
 
-        // No applications or no selectable application both count as a card that is already reset.
+        // No applications count as a card that is already reset; an application that cannot be
+        // selected is a failure.
         var appsIDstring = getApplicationList(isoDep, desfire)
         if (appsIDstring == null) return false
         if(appsIDstring.isEmpty()) {
@@ -1010,7 +1011,7 @@ fun resetNfcTag(tag: Tag, con: Context): Boolean {
 
             if(selectedAppIndex == -1) {
                 writeToUiAppend("Нет приложений для выбора! Выходим.")
-                return true
+                return false
             }
         }
 
@@ -1027,10 +1028,10 @@ fun resetNfcTag(tag: Tag, con: Context): Boolean {
         }
         val selectedFileIdInt = getStandardFile(desfire)
 
-        // A card with no files skips the overwrite and the key reset, and returns true.
+        // A card with no file, or whose files cannot be read, keeps its keys: the reset fails.
         if (selectedFileIdInt == -1) {
             writeToUiAppend("No file. No problem. QUIT.")
-            return true
+            return false
         } else {
             writeToUiAppend("selectedFileIdInt == $selectedFileIdInt")
         }

@@ -269,6 +269,7 @@ class Settings : BaseActivity()  {
                     builder.setPositiveButton(getString(R.string.delete)) { _, _ ->
                         val reason = input.text.toString()
                         var uuid = nt.GetNetString(this@Settings, "uuid")
+                        if (uuid.isEmpty()) { FaceWorks().say(this@Settings, getString(R.string.error)); return@setPositiveButton }
                         val json = JSONObject(uuid)
                         if(json.has("uuid")) {
                             uuid = json.get("uuid").toString()

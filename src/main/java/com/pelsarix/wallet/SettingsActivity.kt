@@ -532,6 +532,7 @@ class SettingsActivity : BaseActivity() {
                     builder.setPositiveButton(getString(R.string.delete)) { dialog, which ->
                         val reason = input.text.toString()
                         var uuid = NewWallet().GetNetString(this@SettingsActivity,"uuid")
+                        if (uuid.isEmpty()) { FaceWorks().say(this@SettingsActivity, getString(R.string.error)); return@setPositiveButton }
                         val js = JSONObject(uuid)
                         if (js.has("uuid")) uuid = js.get("uuid").toString()
 

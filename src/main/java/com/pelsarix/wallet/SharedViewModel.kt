@@ -282,9 +282,10 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
         }
     }
 
-    fun setWalletFlag(unid: String, flag: String) {
+    /** False when offline, where nothing is written. */
+    fun setWalletFlag(unid: String, flag: String): Boolean {
         if (!NewWallet().isNetworkAvailable(app.applicationContext)) {
-            return
+            return false
         }
 
         viewModelScope.launch {
@@ -296,6 +297,7 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
                 NewWallet().GetAPIString(app.applicationContext, "set_wallet_flag/" + unid, msg, true)
             }
         }
+        return true
     }
 
     fun readTokens() {

@@ -167,7 +167,7 @@ class WalletDetailsWithTokenList: BaseActivity() {
         waitAnimationSuccess.intValue = 0
         val unid = intent.getStringExtra("myUNID").toString()
         // The local copy is updated too, so onBackPressed returns the new flags.
-        vm.setWalletFlag(unid, String(chars))
+        if (!vm.setWalletFlag(unid, String(chars))) { waitAnimationSuccess.intValue = 2; return }
         w.myFlags = String(chars)
         waitAnimationSuccess.intValue = 1
     }

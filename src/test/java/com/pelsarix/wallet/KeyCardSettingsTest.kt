@@ -3,6 +3,7 @@ package com.pelsarix.wallet
 import android.content.Context
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.ImageView
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J32–J35: the NFC key card from the settings list, on the stand-in card; the own address on an NFC tag (SettingsActivity). */
@@ -71,6 +73,11 @@ class KeyCardSettingsTest : AppTest() {
         val application = card.applications["A1A200"]!!
         assertTrue(application.keys.all { it.value.contentEquals(ByteArray(16)) && it.version == 1 })
         assertTrue(String(application.files[0]!!.data).startsWith("If you can keep your head"))
+
+        // a card whose making stopped before its file was made keeps its keys: the reset fails
+        cardOperation("Reset a key card", keyCard(app).apply { applications["A1A200"]!!.files.clear() })
+        val icon = ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.dialog_icon)
+        assertEquals(R.drawable.baseline_block_24, shadowOf(icon.drawable).createdFromResId)
     }
 
     @Test

@@ -106,7 +106,8 @@ class MyCabinetActivityTest : AppTest() {
     fun waitingListShowsTheSignersAndTheEmptyMarkerAndReloadsOnPull() {
         val me = me()
         val activity = open().get()
-        waitFor { activity.findViewById<View>(R.id.emptymarkTV).visibility == View.VISIBLE }
+        // the marker shows before the empty list's adapter is set
+        waitFor { activity.findViewById<View>(R.id.emptymarkTV).visibility == View.VISIBLE && activity.list().adapter != null }
         assertEquals(0, activity.list().adapter!!.itemCount)
 
         val unid = proposal(wallet(me, 2))
@@ -119,6 +120,10 @@ class MyCabinetActivityTest : AppTest() {
         assertEquals(payee, row.text(R.id.txtoaddrtv))
         assertEquals("rent", row.text(R.id.info))
         assertEquals("Approved by 1 of 2.  signatures needed: 2", row.text(R.id.signProgresstv))
+
+        // nothing signed or rejected by me yet: the signed tab shows an empty list, not the waiting one
+        activity.findViewById<View>(R.id.SignedTV).performClick()
+        waitFor { (activity.list().adapter as? SignedTxListAdapter)?.itemCount == 0 }
     }
 
     @Test

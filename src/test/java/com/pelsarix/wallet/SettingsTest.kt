@@ -101,7 +101,7 @@ class SettingsTest : AppTest() {
     }
 
     @Test
-    fun aWrongPasswordDeletesNothing() {
+    fun aWrongPasswordOrAServerThatDoesNotAnswerDeletesNothing() {
         val me = storeKeys()
         PasswordStorageHelper(app).setData("pass", "secret".toByteArray())
 
@@ -110,6 +110,18 @@ class SettingsTest : AppTest() {
 
         assertEquals(app.getString(R.string.wrongPassword), ShadowToast.getTextOfLatestToast())
         assertTrue(StubServer.users().none { it.address == me })
+        assertTrue(PasswordStorageHelper(app).getData("MyPrivateKey") != null)
+
+        tap("Delete my account")
+        answerPrompt("secret")
+        StubServer.stop()
+        try {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+        } finally {
+            StubServer.start()
+        }
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast())
         assertTrue(PasswordStorageHelper(app).getData("MyPrivateKey") != null)
     }
 

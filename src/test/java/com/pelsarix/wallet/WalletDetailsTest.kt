@@ -113,6 +113,13 @@ class WalletDetailsTest : AppTest() {
         compose.onNodeWithText("Hide the wallet").performClick()
         waitFor { StubServer.wallets().single().flags[me] == "1" }
         compose.onNodeWithContentDescription("isHidden").assertExists()
+
+        // without a network nothing is written, and the wallet stays hidden on the screen
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        compose.onNodeWithContentDescription("Set wallet view properties").performClick()
+        compose.onNodeWithText("Show the wallet").performClick()
+        compose.onNodeWithContentDescription("isHidden").assertExists()
     }
 
     @Test
