@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.web3j.crypto.Keys
 
-/** J31: the older wallet creation screen, started directly with WalletID and WalletLabel. */
+/** The older wallet creation screen, started directly with WalletID and WalletLabel. */
 @RunWith(RobolectricTestRunner::class)
 class AdresActivityTest : AppTest() {
     private fun start(network: String, label: String): AdresActivity {

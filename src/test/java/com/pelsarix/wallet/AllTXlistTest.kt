@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J21: all my transactions (AllTXlist, opened from the cabinet's "my claims"). */
+/** All my transactions (AllTXlist, opened from the cabinet's "my claims"). */
 @RunWith(RobolectricTestRunner::class)
 class AllTXlistTest : AppTest() {
     @get:Rule

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
-/** J23-J26: the address book, one contact edited, contacts exported and imported, the QR screen. */
+/** The address book, one contact edited, contacts exported and imported, the QR screen. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest : AppTest() {
 

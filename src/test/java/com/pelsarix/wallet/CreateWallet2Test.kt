@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J16: a multisig wallet made in advanced mode (CreateWallet2). */
+/** A multisig wallet made in advanced mode (CreateWallet2). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1400dp")
 class CreateWallet2Test : AppTest() {

@@ -34,7 +34,7 @@ fun keyCard(context: Context, keys: List<ByteArray>? = null): StandInCard {
     return StandInCard().apply { applications["A1A200"] = application }
 }
 
-/** J36: signing and rejecting in the cabinet with the key card required (useNFC_toSign on). */
+/** Signing and rejecting in the cabinet with the key card required (useNFC_toSign on). */
 @RunWith(RobolectricTestRunner::class)
 class KeyCardCabinetTest : AppTest() {
     private val other = "0x1111111111111111111111111111111111111111"

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J32–J35: the NFC key card from the settings list, on the stand-in card; the own address on an NFC tag (SettingsActivity). */
+/** The NFC key card from the settings list, on the stand-in card; the own address on an NFC tag (SettingsActivity). */
 @RunWith(RobolectricTestRunner::class)
 class KeyCardSettingsTest : AppTest() {
     @get:Rule

@@ -26,7 +26,7 @@ import org.web3j.crypto.MnemonicUtils
 import org.web3j.crypto.WalletUtils
 import java.security.SecureRandom
 
-/** J2-J5: the password, keys made from a new phrase or imported from one, the password changed. */
+/** The password, keys made from a new phrase or imported from one, the password changed. */
 @RunWith(RobolectricTestRunner::class)
 class KeysTest : AppTest() {
 

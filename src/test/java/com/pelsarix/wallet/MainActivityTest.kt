@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the start, as Android starts the app (MyApplication, then the launcher activity). */
+/** The start, as Android starts the app (MyApplication, then the launcher activity). */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : AppTest() {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J37: the background work at start and on the cabinet's start, against the stand-in server. */
+/** The background work at start and on the cabinet's start, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MyApplicationTest : AppTest() {
 

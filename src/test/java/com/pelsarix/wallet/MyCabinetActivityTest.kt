@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** J6–J13: the cabinet, against the stand-in server. */
+/** The cabinet, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MyCabinetActivityTest : AppTest() {
     private val other = "0x1111111111111111111111111111111111111111"

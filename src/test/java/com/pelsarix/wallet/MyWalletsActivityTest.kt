@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J14 and J15: the wallet list (MyWalletsActivity) and the simple add. */
+/** The wallet list (MyWalletsActivity) and the simple add. */
 @RunWith(RobolectricTestRunner::class)
 class MyWalletsActivityTest : AppTest() {
 

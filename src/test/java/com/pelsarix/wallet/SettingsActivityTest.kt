@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** J30: the older settings screen, started directly (nothing in the app starts it). */
+/** The older settings screen, started directly (nothing in the app starts it). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest : AppTest() {
     private val prefs get() = app.getSharedPreferences(app.getString(R.string.preferens_file_name), Context.MODE_PRIVATE)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** J27–J29 on the Settings screen, built from assets en/settings.json. */
+/** The Settings screen, built from assets en/settings.json. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTest() {
     @get:Rule

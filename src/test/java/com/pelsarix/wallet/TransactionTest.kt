@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J20: a transfer, from a balance row of the wallet's screen to ece/tx and the cabinet. */
+/** A transfer, from a balance row of the wallet's screen to ece/tx and the cabinet. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionTest : AppTest() {
     @get:Rule

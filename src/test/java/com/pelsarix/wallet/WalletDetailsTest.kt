@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.web3j.crypto.Keys
 
-/** J17–J19: one wallet's screen (WalletDetailsWithTokenList), opened as the wallets list opens it. */
+/** One wallet's screen (WalletDetailsWithTokenList), opened as the wallets list opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
 class WalletDetailsTest : AppTest() {
