@@ -65,12 +65,12 @@ class AllTXlist : BaseActivity() {
         if (!NewWallet().isNetworkAvailable(this)) {
             FaceWorks().say(this, "No Internet")
         } else {
-            val siger = Signer()
+            val signer = Signer()
             val client = OkHttpClient()
             val emptySelf = ""
             // The result is read by index: 0, 1 and 2 fill the r, s and v signature headers, and 3
             // the sender header, so it must hold at least four entries.
-            val rsva = siger.Getsign(applicationContext, emptySelf)
+            val rsva = signer.Getsign(applicationContext, emptySelf)
 
             // The path is appended directly, so base_url must end with a slash.
             val url = getString(R.string.base_url) + "ece/tx"

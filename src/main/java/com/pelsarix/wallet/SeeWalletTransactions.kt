@@ -56,16 +56,16 @@ var txURL = ""
  */
 @Composable
 fun in_out_Icon(dir: Boolean = false) {
-    val ioicon: Painter
+    val icon: Painter
     if(dir)
     {
-        ioicon=painterResource(R.drawable.income_24)
+        icon=painterResource(R.drawable.income_24)
     }
     else {
-        ioicon=painterResource(R.drawable.outcome_24)
+        icon=painterResource(R.drawable.outcome_24)
     }
 
-    return  Image(painter =ioicon,contentDescription = "", modifier = Modifier.fillMaxHeight(), contentScale = ContentScale.FillHeight)
+    Image(painter =icon,contentDescription = "", modifier = Modifier.fillMaxHeight(), contentScale = ContentScale.FillHeight)
 
 }
 

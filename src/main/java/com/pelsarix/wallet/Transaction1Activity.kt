@@ -153,7 +153,7 @@ class Transaction1Activity : BaseActivity() {
             val kursToUSD =
                 (application as MyApplication).rates[intent.getStringExtra("tokenName")?.substringAfter(' ').toString()]
                     ?: 0.22f
-            val komiss = (kursToUSD * 0.10f / 100).toFloat()
+            val komiss = kursToUSD * 0.10f / 100
             // Largest amount that still leaves the percentage fee. For a balance of 1000 at rate
             // 0.22, komiss is 0.00022 and skokamax is about 999.78. Its fee of about 0.22 is under
             // 1, so the limit drops to 1000 - 1 = 999 to cover the minimum 1-token fee.
@@ -173,8 +173,8 @@ class Transaction1Activity : BaseActivity() {
         // The auto-exchange switch shows only for USDT on these networks when TRX is below 60.
         // Every other case hides it and re-enables the send button.
         if (net in arrayOf("5000", "5010", "5020")){
-            val isTRX=(intent.getStringExtra("tokenName")?.substringAfter(' '))
-            if(isTRX.equals("USDT")){
+            val token=(intent.getStringExtra("tokenName")?.substringAfter(' '))
+            if(token.equals("USDT")){
                 if(trxCount<60.0f) {
                     usdtNeedForConversion = necusdt
                     val neuroTRXmess = getString(R.string.exchange_explain)
@@ -225,10 +225,10 @@ class Transaction1Activity : BaseActivity() {
         }
         // Отображаем комиссию
         val tv = findViewById<TextView>(R.id.comissionTV)
-        val txtfrmt = getString(R.string.comission_tx)
+        val feeLabel = getString(R.string.comission_tx)
         // Formatted with the default locale, so a decimal comma is replaced with a dot below.
-        val txtfrmtt = java.lang.String.format("%.3f", summaK)
-        tv.text = Html.fromHtml( txtfrmt + ": <strong>" + txtfrmtt.replace(',', '.') +
+        val feeText = java.lang.String.format("%.3f", summaK)
+        tv.text = Html.fromHtml( feeLabel + ": <strong>" + feeText.replace(',', '.') +
                 "TLCA" +"</strong>", Html.FROM_HTML_MODE_LEGACY)
     }
 
@@ -238,11 +238,11 @@ class Transaction1Activity : BaseActivity() {
         FaceWorks().maketitle(this)
 
         // Разрешаем только число с не более чем 6 знаками после точки
-        val maxHgt : EditText = findViewById<EditText>(R.id.editTextNumber)
+        val amountInput : EditText = findViewById<EditText>(R.id.editTextNumber)
         // The filter checks the text as it would look after the edit. Returning "" drops the
         // inserted characters, and null accepts them. "12.5", ".5" and "" pass, but "12.1234567"
         // (7 decimals) and "1.2.3" are rejected.
-        maxHgt.filters = arrayOf<InputFilter>(InputFilter { source, start, end, dest, dstart, dend ->
+        amountInput.filters = arrayOf<InputFilter>(InputFilter { source, start, end, dest, dstart, dend ->
             val builder = StringBuilder(dest)
             builder.replace(dstart, dend, source.subSequence(start, end).toString())
             if (!builder.toString().matches("^\\d*\\.?\\d{0,6}\$".toRegex())) return@InputFilter ""
@@ -254,8 +254,8 @@ class Transaction1Activity : BaseActivity() {
             button.setOnClickListener {
                 // проверим текстовое поле типа паплатежа на слова exchange
                 val s = paymentPurposetv.text.toString().replace(" ", "").uppercase(Locale.getDefault())
-                val tst = getString(R.string.exchange).replace(" ", "").uppercase(Locale.getDefault())
-                if (s.contains(tst)) {
+                val exchangeWord = getString(R.string.exchange).replace(" ", "").uppercase(Locale.getDefault())
+                if (s.contains(exchangeWord)) {
                     Toast.makeText(
                         this,
                         getString(R.string.еo_make_exchange_login_exchanger),
@@ -284,10 +284,10 @@ class Transaction1Activity : BaseActivity() {
 
         if(intent.hasExtra("tokenShortNames"))
         {
-            val tokenName = intent.getStringExtra("tokenShortNames")?.split(";")
+            val shortNames = intent.getStringExtra("tokenShortNames")?.split(";")
             // Each entry is "amount token", separated by ";"; this replaces the zero defaults used
             // by trxCount and tlcaCount.
-            tlist = tokenName!!
+            tlist = shortNames!!
         }
         var tokenName = ""
         if (intent.hasExtra("tokenName"))
@@ -364,16 +364,16 @@ class Transaction1Activity : BaseActivity() {
             changeJSinfo.put("min",if(intent.hasExtra("min")) intent.getStringExtra("min") else "0")
             changeJSinfo.put("comission",if(intent.hasExtra("comission")) intent.getStringExtra("comission") else "0")
             changeJSinfo.put("ex",if(intent.hasExtra("ex")) intent.getStringExtra("ex") else "0")
-            val tl = getString(R.string.help_exchange_text)
-            val tlt = java.lang.String.format(
-                tl,
+            val helpFormat = getString(R.string.help_exchange_text)
+            val helpText = java.lang.String.format(
+                helpFormat,
                 changeJSinfo.get("tokenSell").toString().substringAfter(' '),
                 changeJSinfo.get("tokenBUY").toString(),
                 changeJSinfo.get("min").toString(),
                 changeJSinfo.get("comission").toString(),
                 changeJSinfo.get("ex").toString()
             )
-            findViewById<TextView>(R.id.textView15).text = tlt
+            findViewById<TextView>(R.id.textView15).text = helpText
         }
         // Кабинет открывается в новой задаче, текущая очищается
         vkabinet = Intent(this, MyCabinetActivity::class.java)
@@ -388,18 +388,17 @@ class Transaction1Activity : BaseActivity() {
             findViewById<TextView>(R.id.textView13).text = getString(R.string.wallet) + intent.getStringExtra("info")
         }
         // Заполнение комиссии по мере ввода
-        val zo = findViewById<EditText>(R.id.editTextNumber)
-        zo.addTextChangedListener(object : TextWatcher {
+        val amountField = findViewById<EditText>(R.id.editTextNumber)
+        amountField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // Runs first so the total below uses the summaK for the new amount.
                 recomission(s.toString())
                 val skoka = s.toString().toDoubleOrNull() ?: 0.0
-                var tokenName = ""
-                tokenName = intent.getStringExtra("tokenName").toString()
+                val tokenName = intent.getStringExtra("tokenName").toString()
 
                 if(intent.hasExtra("isExchange"))
                 {
-                    val tt = getString(R.string.total_for_transfer) +" " +
+                    val totalText = getString(R.string.total_for_transfer) +" " +
                             java.lang.String.format("%.3f", skoka).replace(',', '.') +
                             " " + tokenName.substringAfter(' ') +
                             " \n" + getString(R.string.tokens_received) +" " +
@@ -407,12 +406,12 @@ class Transaction1Activity : BaseActivity() {
                                 "%.3f",
                                 changeJSinfo.get("ex").toString().toFloat() * skoka
                             ).replace(',', '.') + " " + changeJSinfo.get("tokenBUY")
-                    findViewById<TextView>(R.id.textViewTotal).text = tt
+                    findViewById<TextView>(R.id.textViewTotal).text = totalText
                 }else {
-                    val tt = getString(R.string.total) + java.lang.String.format("%.3f", skoka)
+                    val totalText = getString(R.string.total) + java.lang.String.format("%.3f", skoka)
                         .replace(',', '.') + " " + tokenName.substringAfter(' ') +" " +
                             java.lang.String.format(java.lang.String.format("%.3f",summaK).replace(',', '.')+ " TLCA")
-                findViewById<TextView>(R.id.textViewTotal).text = tt }
+                findViewById<TextView>(R.id.textViewTotal).text = totalText }
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -462,18 +461,18 @@ class Transaction1Activity : BaseActivity() {
                 if (!response.isSuccessful) {
                     FaceWorks().say(this@Transaction1Activity, getString(R.string.response_error))
                 } else {
-                    val zz = response.body!!.string()
+                    val responseText = response.body!!.string()
                     // Bodies under 3 characters are ignored, so kurs stays empty and the next call
                     // fetches again.
-                    if(zz.length < 3 ) return
-                    val check = zz.take(7)
+                    if(responseText.length < 3 ) return
+                    val check = responseText.take(7)
                     if (check == "{ERROR:") {
                         runOnUiThread {
                             Toast.makeText(applicationContext, "Не могу получить курсы tokens info", Toast.LENGTH_SHORT).show()
                         }
                         return
                     }
-                    kurs = JSONArray(zz)
+                    kurs = JSONArray(responseText)
                     fillcomission()
                 }
             }
@@ -483,22 +482,22 @@ class Transaction1Activity : BaseActivity() {
 
     private fun fillcomission()
 {
-    var tokenName = ""
+    var network = ""
     var tName = ""
     if (intent.hasExtra("tokenName"))
     {
-        tokenName = intent.getStringExtra("network").toString()
+        network = intent.getStringExtra("network").toString()
         tName = intent.getStringExtra("tokenName").toString()
         tName = tName.substring(tName.indexOf(" ")+1)
     }
         // The lookup key is "network:::token", for example "5000:::USDT". jsonSearch may return a
         // non-matching last element, so the "c" check below is the only guard.
-        val jj = jsonSearch(this.kurs, tokenName + ":::" + tName) ?: return
-        if (!jj.has("c")) return
-    c = jj.getString("c").toFloatOrNull()
-    cbase = jj.getString("cBase").toFloatOrNull()
-    if ( jj.has("tokenBase")) {
-        tokenBase = jj.getString("tokenBase")
+        val tokenInfo = jsonSearch(this.kurs, network + ":::" + tName) ?: return
+        if (!tokenInfo.has("c")) return
+    c = tokenInfo.getString("c").toFloatOrNull()
+    cbase = tokenInfo.getString("cBase").toFloatOrNull()
+    if ( tokenInfo.has("tokenBase")) {
+        tokenBase = tokenInfo.getString("tokenBase")
     }
     if(c == null )return
     runOnUiThread {
@@ -518,20 +517,20 @@ class Transaction1Activity : BaseActivity() {
 
     // Если токен не найден, возвращается последний прочитанный элемент
     fun jsonSearch(array: JSONArray, searchValue: String): JSONObject? {
-        var nd: JSONObject? = null
+        var entry: JSONObject? = null
         for(i in 0 ..<array.length())
         {
             try {
-                nd = array.getJSONObject(i)
-                if(nd.getString("token") == searchValue )
+                entry = array.getJSONObject(i)
+                if(entry.getString("token") == searchValue )
                 {
-                    return nd
+                    return entry
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
         }
-        return nd
+        return entry
     }
 
     fun scanQRClick(view: View) {
@@ -612,7 +611,7 @@ class Transaction1Activity : BaseActivity() {
         }
         // получим имя кошелька
         var walName: String
-        var tokenName = ""
+        var network = ""
 
         if (intent.hasExtra("name"))
         {
@@ -634,7 +633,7 @@ class Transaction1Activity : BaseActivity() {
         var tName = ""
         if (intent.hasExtra("tokenName"))
         {
-            tokenName = intent.getStringExtra("network").toString()
+            network = intent.getStringExtra("network").toString()
             tName = intent.getStringExtra("tokenName").toString()
             tName = tName.substring(tName.indexOf(" ")+1)
         }
@@ -657,11 +656,11 @@ class Transaction1Activity : BaseActivity() {
         }
         val info = findViewById<TextView>(R.id.paymentPurposetv).text
         val toaddr = findViewById<TextView>(R.id.editTextRecieverADDR).text
-        var x = ""
+        var autoExchange = ""
 
         // autoExchange "0" is sent only when the switch is off; when it is on, the member is left
         // out entirely.
-        if(!findViewById<Switch>(R.id.switch3).isChecked)   x=",\"autoExchange\":\"0\""
+        if(!findViewById<Switch>(R.id.switch3).isChecked)   autoExchange=",\"autoExchange\":\"0\""
 
         var xNextTx = ""
         if(intent.hasExtra("isExchange")){
@@ -673,14 +672,14 @@ class Transaction1Activity : BaseActivity() {
         }
         // Members are built as raw JSON text: token is "network:::token###wallet", and every user
         // value goes through jsonText so quotes or backslashes cannot close a field early.
-        val data = "\"token\":\"" + jsonText(tokenName + ":::" + tName + "###" + walName) + "\",\"info\":\"" + jsonText(info) + "\",\"value\":\"" + jsonText(skoka) + "\",\"toAddress\":\"" + jsonText(toaddr) + "\"" +x + xNextTx +""
+        val data = "\"token\":\"" + jsonText(network + ":::" + tName + "###" + walName) + "\",\"info\":\"" + jsonText(info) + "\",\"value\":\"" + jsonText(skoka) + "\",\"toAddress\":\"" + jsonText(toaddr) + "\"" +autoExchange + xNextTx +""
         val client = OkHttpClient()
         val signer = Signer()
         // The signature covers data without the outer braces, while the body wraps the same string
         // in braces, so both must come from this one value.
         val rsva = signer.Getsign(this.applicationContext, data)
-        val mp3 = "application/json; charset=utf-8".toMediaTypeOrNull()
-        val body = "{$data}".toRequestBody(mp3)
+        val jsonType = "application/json; charset=utf-8".toMediaTypeOrNull()
+        val body = "{$data}".toRequestBody(jsonType)
         val request = Request.Builder()
             .url(getString(R.string.base_url) + "ece/tx")
             .addHeader("x-app-ec-from", rsva[3])
@@ -706,20 +705,20 @@ class Transaction1Activity : BaseActivity() {
 
             override fun onResponse(call: Call, response: Response) {
                 activity.hideSoftKeyboard()
-                val zz = response.body!!.string()
+                val responseText = response.body!!.string()
                 if (!response.isSuccessful) {
                     runOnUiThread {
                         sbtn.isEnabled=true
                         Toast.makeText(applicationContext, getString(R.string.response_error), Toast.LENGTH_LONG).show()
                     }
                 } else {
-                    val jsonconversion = JSONObject(zz)
-                    if (jsonconversion.has("ERROR")) {
+                    val reply = JSONObject(responseText)
+                    if (reply.has("ERROR")) {
                         runOnUiThread {
                             sbtn.isEnabled=true
-                            Toast.makeText(applicationContext, getString(R.string.error) + " " +jsonconversion.get("ERROR"), Toast.LENGTH_LONG).show()
+                            Toast.makeText(applicationContext, getString(R.string.error) + " " +reply.get("ERROR"), Toast.LENGTH_LONG).show()
                         }
-                    } else  if (jsonconversion.has("tx_unid")) {
+                    } else  if (reply.has("tx_unid")) {
                         runOnUiThread {
                             sbtn.isEnabled=true
                             Toast.makeText(applicationContext, getString(R.string.tx_accept_success), Toast.LENGTH_LONG).show()
@@ -755,14 +754,14 @@ class Transaction1Activity : BaseActivity() {
         {
             if(!changeJSinfo.has("addr") ) return
             findViewById<TextView>(R.id.editTextRecieverADDR).text= changeJSinfo.get("addr").toString()
-            val ss = findViewById<TextView>(R.id.paymentPurposetv).text.toString()
-            if(ss.isBlank()){
+            val purpose = findViewById<TextView>(R.id.paymentPurposetv).text.toString()
+            if(purpose.isBlank()){
                 findViewById<TextView>(R.id.paymentPurposetv).text=getString( R.string.exchange)
             }
         }
-        val s = findViewById<EditText>(R.id.editTextNumber)
-        if (s.text.toString().isNotEmpty()) {
-            if(s.text.toString()=="0")
+        val amountField = findViewById<EditText>(R.id.editTextNumber)
+        if (amountField.text.toString().isNotEmpty()) {
+            if(amountField.text.toString()=="0")
             {
                 Toast.makeText(applicationContext , getString(R.string.inputsum), Toast.LENGTH_LONG).show()
                 return
@@ -771,7 +770,7 @@ class Transaction1Activity : BaseActivity() {
             var tName = (findViewById<TextView>(R.id.textView14).text).toString().let { it.substring(it.indexOf(" ")+1) }
             val tCount = tName.substringBefore(" ").toFloatOrNull() ?: 0.00f
             tName = tName.substringAfter(" ")
-            val tSend = s.text.toString().toFloatOrNull() ?: 0.00f
+            val tSend = amountField.text.toString().toFloatOrNull() ?: 0.00f
            // The amount may not exceed the balance; tCount is 0 when the balance text does not
            // parse.
            if(tCount-tSend<0 ) {
@@ -900,11 +899,11 @@ class Transaction1Activity : BaseActivity() {
             val intent = result.data
             // Handle the Intent
             // get address from intent
-            val ffld = findViewById<EditText>(R.id.editTextRecieverADDR)
+            val addressField = findViewById<EditText>(R.id.editTextRecieverADDR)
             // ContactsActivity returns the chosen address in "pkey"; a missing result leaves the
             // field unchanged.
             if(intent != null && intent.hasExtra("pkey")) {
-                ffld.setText(intent.getStringExtra("pkey"))
+                addressField.setText(intent.getStringExtra("pkey"))
             }
         }
     }
@@ -927,9 +926,9 @@ class Transaction1Activity : BaseActivity() {
     fun button_buttonTLCAhelpClick(view: View) {
         if(!changeJSinfo.has("tokenSell")) return
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
-        val tl = getString(R.string.help_exchange_text)
-        val tlt = java.lang.String.format(
-            tl,
+        val helpFormat = getString(R.string.help_exchange_text)
+        val helpText = java.lang.String.format(
+            helpFormat,
             changeJSinfo.get("tokenSell").toString(),
             changeJSinfo.get("tokenBUY").toString(),
             changeJSinfo.get("min").toString(),
@@ -937,7 +936,7 @@ class Transaction1Activity : BaseActivity() {
             changeJSinfo.get("ex").toString()
         )
         builder.setTitle(getString(R.string.help))
-        builder.setMessage(tlt)
+        builder.setMessage(helpText)
         // this will allow the dialog to be dismissed when user clicks outside of it.
         builder.setCancelable(true)
 
@@ -1123,7 +1122,7 @@ class Transaction1Activity : BaseActivity() {
         var tokenName = intent.getStringExtra("tokenName").toString()
         if(intent.hasExtra("isExchange"))
         {
-            val tt = getString(R.string.total_for_transfer) +" " +
+            val totalText = getString(R.string.total_for_transfer) +" " +
                     java.lang.String.format("%.3f", skoka).replace(',', '.') +
                     " " + tokenName.substringAfter(' ') +
                     " \n" + getString(R.string.tokens_received) +" " +
@@ -1133,13 +1132,13 @@ class Transaction1Activity : BaseActivity() {
                             changeJSinfo.get("ex").toString().toFloat() * skoka
                         ).replace(',', '.') + " " + changeJSinfo.get("tokenBUY")
                     )
-            findViewById<TextView>(R.id.textViewTotal).text = tt
+            findViewById<TextView>(R.id.textViewTotal).text = totalText
         }else {
-            val tt = getString(R.string.total) + java.lang.String.format("%.3f", skoka)
+            val totalText = getString(R.string.total) + java.lang.String.format("%.3f", skoka)
                 .replace(',', '.') + " " + tokenName.substringAfter(' ') +
                     " " + java.lang.String.format(java.lang.String.format("%.3f", summaK).replace(',', '.') + " TLCA") +
                     "\n" + getString(R.string.expected_blockchain_commission) + " " + java.lang.String.format("%.3f", transactionCostInTRX).replace(',', '.') + " TRX"
-            findViewById<TextView>(R.id.textViewTotal).text = tt
+            findViewById<TextView>(R.id.textViewTotal).text = totalText
         }
     }
 
