@@ -253,14 +253,14 @@ fun readStandardBA(fileIdInt: Int, desfire: DESFireEV1): ByteArray ? {
     return readStandard
 }
 
-fun writeStandardFile(strW: String = "Тест записи", selectedFileId : Int, desfire: DESFireEV1): Boolean {
+fun writeStandardFile(textToWrite: String = "Тест записи", selectedFileId : Int, desfire: DESFireEV1): Boolean {
     writeToUiAppend("write to a standard or backup file")
     if (selectedFileId == -1) {
         writeToUiAppend("you need to select a file first")
         return false
     }
 
-    var dataToWriteString = strW
+    var dataToWriteString = textToWrite
     // An empty string is refused instead of writing a file that is all padding.
     if (dataToWriteString.isEmpty()) {
         writeToUiAppend("please enter some data to write")
@@ -417,8 +417,7 @@ fun changeAppKey(newKey: ByteArray, oldkey: ByteArray, desfire: DESFireEV1, keyN
     // Изменяет ключ номер keyNumber, с oldkey на newKey
     writeToUiAppend("Смена ключа приложению")
 
-    val keyType: KeyType
-    keyType = KeyType.AES
+    val keyType = KeyType.AES
     val keyIdentifier: Byte = 0x01
 
     // Only newKey is validated. oldkey is passed to changeKey as given.
@@ -429,16 +428,16 @@ fun changeAppKey(newKey: ByteArray, oldkey: ByteArray, desfire: DESFireEV1, keyN
         writeToUiAppend("Validation key.. OK")
     }
 
-    var k = false
+    var keyChanged = false
     try {
         // Any exception is logged and swallowed, so the caller only sees false.
-        k = desfire.changeKey(keyNumber, keyIdentifier, keyType, newKey, oldkey)
+        keyChanged = desfire.changeKey(keyNumber, keyIdentifier, keyType, newKey, oldkey)
     } catch (e: Exception) {
         writeToUiAppend("j.l.Exception: " + e.message)
         e.printStackTrace()
     }
     writeToUiAppend("Сменился?")
-    return k
+    return keyChanged
 }
 
 
@@ -799,14 +798,14 @@ fun makeNFCKeys(con: Context): Boolean {
 }
 
 
-fun getNFCKey(con: Context, n: Byte): ByteArray? {
+fun getNFCKey(con: Context, keyNumber: Byte): ByteArray? {
     val ps = PasswordStorageHelper(con)
 
-    // The storage name is "NFC" plus the decimal key number, for example "NFC3" for n = 3. The
+    // The storage name is "NFC" plus the decimal key number, for example "NFC3" for keyNumber = 3. The
     // result is null until makeNFCKeys has stored it.
-    val result = ps.getData("NFC${n.toInt()}") ?: return null
+    val result = ps.getData("NFC${keyNumber.toInt()}") ?: return null
 
-    writeToUiAppend("!!read key ${n.toInt()} length: ${result.size}")
+    writeToUiAppend("!!read key ${keyNumber.toInt()} length: ${result.size}")
     return result
 }
 
@@ -840,9 +839,7 @@ fun readNfcTag(tag: Tag, con: Context): ByteArray? {
             return null
         }
 
-        var appsIDstring: Array<String?>?
-
-        appsIDstring = getApplicationList(isoDep, desfire)
+        var appsIDstring = getApplicationList(isoDep, desfire)
 
         if(appsIDstring == null || appsIDstring.isEmpty()) {
 
@@ -867,12 +864,12 @@ fun readNfcTag(tag: Tag, con: Context): ByteArray? {
         }
 
 
-        val getData = getNFCKey(con, APPLICATION_KEY_READ_NUMBER)
-        if(getData == null) return null
+        val readKey = getNFCKey(con, APPLICATION_KEY_READ_NUMBER)
+        if(readKey == null) return null
         println("ключ номер $APPLICATION_KEY_READ_NUMBER прочитан")
         // Authentication comes after selectApplication, because selecting an application on
         // DESFire drops any earlier authentication. Key 3 is the read key created by makeNFCKeys.
-        if(authenticateApplication(APPLICATION_KEY_READ_NUMBER, getData, "пробуем залогиниться READ ключом", KeyType.AES, desfire)){
+        if(authenticateApplication(APPLICATION_KEY_READ_NUMBER, readKey, "пробуем залогиниться READ ключом", KeyType.AES, desfire)){
             println("Залогиниться ключом READ получилось")
             // ПРОЧЕСТЬ
             val readFlashFisrt = readStandardBA(0, desfire )
@@ -925,8 +922,7 @@ fun describeNfcTag(tag: Tag, con: Context): String? {
             return null
         }
 
-        var appsIDstring: Array<String?>?
-        appsIDstring = getApplicationList(isoDep, desfire)
+        var appsIDstring = getApplicationList(isoDep, desfire)
         if (appsIDstring == null) return null
 
         if(appsIDstring.isEmpty()) {
@@ -951,10 +947,10 @@ fun describeNfcTag(tag: Tag, con: Context): String? {
         }
 
 
-        val getData = getNFCKey(con, APPLICATION_KEY_READ_NUMBER)
-        if(getData == null) return "Нет ключа чтения карты"
+        val readKey = getNFCKey(con, APPLICATION_KEY_READ_NUMBER)
+        if(readKey == null) return "Нет ключа чтения карты"
 
-        if(authenticateApplication(APPLICATION_KEY_READ_NUMBER, getData, "пробуем залогиниться READ ключом", KeyType.AES, desfire)){
+        if(authenticateApplication(APPLICATION_KEY_READ_NUMBER, readKey, "пробуем залогиниться READ ключом", KeyType.AES, desfire)){
             writeToUiAppend("Залогиниться ключом READ получилось")
             // ПРОЧЕСТЬ
             val readFlashFisrt = readStandardFile(0, desfire )
@@ -1016,12 +1012,12 @@ fun resetNfcTag(tag: Tag, con: Context): Boolean {
         }
 
         writeToUiAppend("Логинюсь своим апмастером..")
-        val my1key = getNFCKey(con, APPLICATION_KEY_RW_NUMBER)
+        val rwKey = getNFCKey(con, APPLICATION_KEY_RW_NUMBER)
             ?: return false // если ключ не получили
 
         // The file overwrite below runs under the RW key, number 1. Authentication is only
         // switched to the master key afterwards.
-        if (!authenticateApplication(APPLICATION_KEY_RW_NUMBER, my1key, "пробуем залогиниться RW ключом", KeyType.AES, desfire)) {
+        if (!authenticateApplication(APPLICATION_KEY_RW_NUMBER, rwKey, "пробуем залогиниться RW ключом", KeyType.AES, desfire)) {
             writeToUiAppend("Залогиниться ключом 1 для не получилось, выходим")
             return false
 
@@ -1073,9 +1069,9 @@ fun resetNfcTag(tag: Tag, con: Context): Boolean {
             // whose stored key is missing is tried with DEFAULT_AES_KEY as the old key. A failed
             // slot is only logged, and the loop goes on.
             for (i in 4 downTo 0) {
-                val key1 = ps.getData("NFC$i") ?: DEFAULT_AES_KEY
+                val oldKey = ps.getData("NFC$i") ?: DEFAULT_AES_KEY
 
-                if (changeAppKey(DEFAULT_AES_KEY, key1, desfire, i.toByte())) {
+                if (changeAppKey(DEFAULT_AES_KEY, oldKey, desfire, i.toByte())) {
                     writeToUiAppend("Ключ $i успешно сброшен в 0.")
                 } else writeToUiAppend("Ключ $i ОШИБКА СБРОСА.")
             }
@@ -1085,10 +1081,10 @@ fun resetNfcTag(tag: Tag, con: Context): Boolean {
         // Each slot is checked by logging in with DEFAULT_AES_KEY. Every attempt replaces the
         // previous session, and a single failure makes the whole reset return false.
         for (i in 0..4){
-            val isFirstKeyCheckSuccess = authenticateApplication(
+            val isKeyCheckSuccess = authenticateApplication(
                 i.toByte(), DEFAULT_AES_KEY, "Пробуем залогиниться DEFAULT ключом №$i для проверки",
                 KeyType.AES, desfire)
-            if (isFirstKeyCheckSuccess) writeToUiAppend("DEFAULT KEY $i CHECK... OK.")
+            if (isKeyCheckSuccess) writeToUiAppend("DEFAULT KEY $i CHECK... OK.")
             else {
                 writeToUiAppend("DEFAULT KEY $i CHECK... ERROR!!.")
                 isAllCheckOk = false }
@@ -1133,12 +1129,10 @@ fun deleteFile(desfire: DESFireEV1): Boolean  {
 fun deleteApplication(desfire: DESFireEV1, aid: ByteArray): Boolean {
     // Код удаления приложения
 
-    val myaid = aid
-
     return try {
         // aid is sent as given, so the caller must use the byte order createApp sends: reversed,
         // as in 00 A2 A1. Only IOException is caught.
-        val deleteAppSuccess: Boolean = desfire.deleteApplication(myaid)
+        val deleteAppSuccess: Boolean = desfire.deleteApplication(aid)
         writeToUiAppend("deleteAppSuccess: $deleteAppSuccess")
         if (!deleteAppSuccess) {
             writeToUiAppend("App delete NOT Success: "+ desfire.code + ":" + String.format("0x%02X", desfire.code) + ":" + desfire.codeDesc)

@@ -82,7 +82,7 @@ class Settings : BaseActivity()  {
     private var nfcAdapter: NfcAdapter? = null
     private var pendingIntent: PendingIntent? = null
     private val ndefMimeType = "text/plain"
-    private var isNFCOperational: Int = 0
+    private var pendingNfcOperation: Int = 0
     private var readNFCStr = ""
     private var writeNFCStr = ""
     private var selectedFileIdInt = -1
@@ -183,7 +183,7 @@ class Settings : BaseActivity()  {
                     }
                     if (!checkedState.value) return@clickable
                     if (item.prefsKey == "key_for_NFTs") {
-                        showImportBookmarksDialog()
+                        showImportFileDialog()
                     }
 
                     val nfcOperation = mapOf("key_to_NFC" to 1, "reset_NFC" to 2, "key_from_NFC" to 3)[item.prefsKey]
@@ -203,32 +203,31 @@ class Settings : BaseActivity()  {
         }
     }
 
-    fun getListFromStr(ss: String): List<SettingsBlock> {
-        val newW = NewWallet()
-        val jarr = newW.jsonArray(ss)
+    fun getListFromStr(jsonStr: String): List<SettingsBlock> {
+        val newWallet = NewWallet()
+        val blocksJson = newWallet.jsonArray(jsonStr)
         val result = mutableListOf<SettingsBlock>()
-        val gg = mutableListOf<Element>()
-        for (i in 0 until jarr.length()) {
-            val k = jarr.getJSONObject(i)
-            val header = if(k.has("header")) k.get("header").toString() else ""
-            val items = k.getJSONArray("items")
-            gg.clear()
+        val elements = mutableListOf<Element>()
+        for (i in 0 until blocksJson.length()) {
+            val blockJson = blocksJson.getJSONObject(i)
+            val header = if(blockJson.has("header")) blockJson.get("header").toString() else ""
+            val items = blockJson.getJSONArray("items")
+            elements.clear()
             for (jIndex in 0 until items.length()) {
-                val j = items.getJSONObject(jIndex)
-                val prefsKey = j.optString("prefsKey", "SNoKeyStub")
+                val itemJson = items.getJSONObject(jIndex)
+                val prefsKey = itemJson.optString("prefsKey", "SNoKeyStub")
                 if (prefsKey != "swBalanceFromServer" && prefsKey != "") {
-                    gg.add(Element(
-                        name = j.optString("name", ""),
-                        description = j.optString("description", ""),
-                        type = ElementType.valueOf(j.optString("type", "CHECKBOX")),
-                        prefsKey = j.optString("prefsKey", "SNoKeyStub"),
-                        explanation = j.optString("explanation", ""),
-                        operation = j.optString("operation", "")
+                    elements.add(Element(
+                        name = itemJson.optString("name", ""),
+                        description = itemJson.optString("description", ""),
+                        type = ElementType.valueOf(itemJson.optString("type", "CHECKBOX")),
+                        prefsKey = itemJson.optString("prefsKey", "SNoKeyStub"),
+                        explanation = itemJson.optString("explanation", ""),
+                        operation = itemJson.optString("operation", "")
                     ))
                 }
             }
-            val gg2 = gg.toList()
-            result.add(SettingsBlock(header, gg2))
+            result.add(SettingsBlock(header, elements.toList()))
         }
         return result
     }
@@ -252,8 +251,8 @@ class Settings : BaseActivity()  {
     }
 
     private fun deleteMyAccountClick() {
-        val nt = NewWallet()
-        if (!nt.isNetworkAvailable(this)) {
+        val newWallet = NewWallet()
+        if (!newWallet.isNetworkAvailable(this)) {
             FaceWorks().say(this, "No internet")
             return
         }
@@ -268,14 +267,14 @@ class Settings : BaseActivity()  {
                     builder.setView(input)
                     builder.setPositiveButton(getString(R.string.delete)) { _, _ ->
                         val reason = input.text.toString()
-                        var uuid = nt.GetNetString(this@Settings, "uuid")
+                        var uuid = newWallet.GetNetString(this@Settings, "uuid")
                         if (uuid.isEmpty()) { FaceWorks().say(this@Settings, getString(R.string.error)); return@setPositiveButton }
                         val json = JSONObject(uuid)
                         if(json.has("uuid")) {
                             uuid = json.get("uuid").toString()
                         }
                         val dataToSend = "\"uuid\":\"${uuid}\",\"reason\":${JSONObject.quote(reason)}"
-                        val strOut = nt.GetNetString(this@Settings, "erase_account\\$uuid", dataToSend, true)
+                        val strOut = newWallet.GetNetString(this@Settings, "erase_account\\$uuid", dataToSend, true)
                         if(strOut == "{\"STATUS\":\"DONE\"}" ) {
                             val passwordStorageHelper = PasswordStorageHelper(this@Settings)
                             passwordStorageHelper.remove("MyPublicKey")
@@ -349,7 +348,7 @@ class Settings : BaseActivity()  {
         if (grantResults.isNotEmpty()) {
             if (requestCode == 134821) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {Toast.makeText(this, getString(R.string.access_denied), Toast.LENGTH_SHORT).show()} else {
-                    showImportBookmarksDialog()
+                    showImportFileDialog()
                 }
             }
             if (requestCode == 134822) {
@@ -358,18 +357,17 @@ class Settings : BaseActivity()  {
                     getString(R.string.access_denied),
                     Toast.LENGTH_SHORT
                 ).show() else {
-                    showExportBookmarksDialog()
+                    showExportFileDialog()
                 }
             }
         }
     }
 
     // Функция для экспорта файла
-    val bookmarkExportFilePicker: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    val exportFilePicker: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
         if (result.resultCode == RESULT_OK) {
             result.data?.data?.also { uri ->
-                val contentResolver = contentResolver
                 contentResolver.openOutputStream(uri)!!.use { outputStream ->
                 val rpassword = PasswordStorageHelper(this).getData("MyPrivateKey")
 
@@ -388,11 +386,10 @@ class Settings : BaseActivity()  {
     }
 
     // Функция для импорта файла
-    private val bookmarkImportFilePicker: ActivityResultLauncher<Intent> =
+    private val importFilePicker: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 result.data?.data?.also { uri ->
-                    val contentResolver = contentResolver
                     val inputStream = contentResolver.openInputStream(uri)!!
                     val encBytes = inputStream.readBytes()
                     inputStream.close()
@@ -433,14 +430,14 @@ class Settings : BaseActivity()  {
             }
         }
 
-    private fun showExportBookmarksDialog() {
+    private fun showExportFileDialog() {
         val exportIntent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             putExtra(Intent.EXTRA_TITLE, "Keys.h2k")
             type = "*/*"
             putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("application/octet-stream"))
         }
-        bookmarkExportFilePicker.launch(exportIntent)
+        exportFilePicker.launch(exportIntent)
     }
 
     private fun isBigInteger(str: String): Boolean {
@@ -452,17 +449,16 @@ class Settings : BaseActivity()  {
         }
     }
 
-    private fun showImportBookmarksDialog() {
+    private fun showImportFileDialog() {
         val importIntent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "*/*"
         }
-        bookmarkImportFilePicker.launch(importIntent)
+        importFilePicker.launch(importIntent)
     }
 
     override fun onBackPressed() {
-        val intent1 = intent
-        val isFirst = intent1.hasExtra("firstLaunch")
+        val isFirst = intent.hasExtra("firstLaunch")
         if (isFirst) {
             val intent = Intent(this, MyCabinetActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -477,7 +473,7 @@ class Settings : BaseActivity()  {
         super.onCreate(savedInstanceState)
         writeDialog = AlertDialog.Builder(this)
             .setMessage(getString(R.string.place_nfc))
-            .setOnCancelListener { isNFCOperational = 0 }.setOnDismissListener { isNFCOperational = 0 }
+            .setOnCancelListener { pendingNfcOperation = 0 }.setOnDismissListener { pendingNfcOperation = 0 }
             .create()
 
         useNFCtoSign_value = getSharedPreferences(getString(R.string.preferens_file_name), Context.MODE_PRIVATE) // Получаем файл настроек
@@ -515,7 +511,7 @@ class Settings : BaseActivity()  {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent == null) return
-        if (isNFCOperational == 0) return
+        if (pendingNfcOperation == 0) return
         val action = intent.action
         if (action != NfcAdapter.ACTION_TECH_DISCOVERED) {
             writeDialog?.dismiss(); return
@@ -526,50 +522,49 @@ class Settings : BaseActivity()  {
         if (!makeNFCKeys(this)) {  // Не удалось сделать ключи NFC
             FaceWorks().say(this, "Can't make 5 keys"); writeDialog?.dismiss(); return
         }
-        if (getNFCKey(this, 0) == null) {
+        if (getNFCKey(this, APPLICATION_KEY_MASTER_NUMBER) == null) {
             // Ключ не получен
             writeDialog?.dismiss(); showAutoDismissDialog(this, false); return
         }
-        var fl = false // Флаг на успех
+        var success = false // Флаг на успех
         // Если Необходимо инициализировать Метку
-        if (isNFCOperational == 1) {
+        if (pendingNfcOperation == 1) {
             // Запускаем процесс инициализации
-            fl = initNfcTag(tag)
+            success = initNfcTag(tag)
             // Закрываем
-            if (fl) showAutoDismissDialog(this) else showAutoDismissDialog(this, false)
+            if (success) showAutoDismissDialog(this) else showAutoDismissDialog(this, false)
             writeDialog?.dismiss()
         }
         // Если Необходимо СБРОСИТЬ Метку
-        if (isNFCOperational == 2) {
-            fl = resetNfcTag(tag, this)
+        if (pendingNfcOperation == 2) {
+            success = resetNfcTag(tag, this)
             // Закрываем
-            if (fl) showAutoDismissDialog(this) else showAutoDismissDialog(this, false)
+            if (success) showAutoDismissDialog(this) else showAutoDismissDialog(this, false)
             writeDialog?.dismiss()
         }
         // Если Необходимо Прочесть Метку
-        if (isNFCOperational == 3) {
+        if (pendingNfcOperation == 3) {
             var readStr = describeNfcTag(tag, this)
-            fl = if (readStr?.substring(0, 2) == "") {
+            success = if (readStr?.substring(0, 2) == "") {
                 readStr = readStr?.drop(2);true
             } else false
             // Закрываем
-            if (readStr != null) showAutoDismissDialog(this, fl, readStr) else showAutoDismissDialog(this, false)
+            if (readStr != null) showAutoDismissDialog(this, success, readStr) else showAutoDismissDialog(this, false)
             writeDialog?.dismiss()
         }
 
         // Если Необходимо Установить защиту На Метку
-        if (isNFCOperational == 4) {
+        if (pendingNfcOperation == 4) {
             var readStr = describeNfcTag(tag, this)
-            fl = if (readStr?.substring(0, 2) == "") true else false
-            var Nonmsg = ""
-            if (fl) {
-                readStr = Nonmsg
+            success = if (readStr?.substring(0, 2) == "") true else false
+            if (success) {
+                readStr = ""
                 useNFCtoSign_value = !useNFCtoSign_value
                 val sharedPreferences = getSharedPreferences(getString(R.string.preferens_file_name), Context.MODE_PRIVATE) // Получаем файл настроек
                 sharedPreferences.edit().putBoolean("useNFC_toSign", useNFCtoSign_value).apply()
             }
             // Закрываем
-            if (readStr != null) showAutoDismissDialog(this, fl, readStr) else showAutoDismissDialog(this, false)
+            if (readStr != null) showAutoDismissDialog(this, success, readStr) else showAutoDismissDialog(this, false)
             writeDialog?.dismiss()
         }
     }
@@ -621,11 +616,11 @@ class Settings : BaseActivity()  {
             // Изменение мастер-ключа приложения (ключ 0)
             if (authenticateApplication(APPLICATION_KEY_MASTER_NUMBER, APPLICATION_KEY_R_AES_DEFAULT, "Пробуем залогиниться 000000 ключом", KeyType.AES, fdesfire)) {
                 writeToUiAppend("Получилось!")
-                val keyNumbernewb0 = getNFCKey(this, 0)
-                if (keyNumbernewb0 == null) return false
+                val newMasterKey = getNFCKey(this, APPLICATION_KEY_MASTER_NUMBER)
+                if (newMasterKey == null) return false
                 writeToUiAppend("меняю ключ номер 0")
                 //Меняем AES ключ
-                if (changeAppKey(keyNumbernewb0, APPLICATION_KEY_MASTER_AES_DEFAULT, fdesfire, 0)) {
+                if (changeAppKey(newMasterKey, APPLICATION_KEY_MASTER_AES_DEFAULT, fdesfire, APPLICATION_KEY_MASTER_NUMBER)) {
                     writeToUiAppend("SUCCESS")
                 }
                 else {
@@ -635,16 +630,15 @@ class Settings : BaseActivity()  {
             // Изменение остальных ключей приложения (1-4)
             // Нужно зайти в наш APP, залогинившись ключом 0
             writeToUiAppend("Логинюсь своим апмастером..")
-            var openModeAppKey:ByteArray?
-            openModeAppKey = getNFCKey(this, 0)
-            if (openModeAppKey == null) return false
-            if(authenticateApplication(0, openModeAppKey, "пробуем залогиниться 0-APP ключом", KeyType.AES, fdesfire)) {
+            var masterKey = getNFCKey(this, APPLICATION_KEY_MASTER_NUMBER)
+            if (masterKey == null) return false
+            if(authenticateApplication(APPLICATION_KEY_MASTER_NUMBER, masterKey, "пробуем залогиниться 0-APP ключом", KeyType.AES, fdesfire)) {
                 for (i in 1..4) {
-                    var keyNumberNew = getNFCKey(this, i.toByte())
-                    if (keyNumberNew == null) return false
+                    var newKey = getNFCKey(this, i.toByte())
+                    if (newKey == null) return false
                     writeToUiAppend("меняю ключ номер $i")
                     //Меняем AES ключ
-                    if (changeAppKey(keyNumberNew, APPLICATION_KEY_MASTER_AES_DEFAULT, fdesfire, i.toByte())) {
+                    if (changeAppKey(newKey, APPLICATION_KEY_MASTER_AES_DEFAULT, fdesfire, i.toByte())) {
                         writeToUiAppend("SUCCESS")
                     }
                     else {
@@ -663,9 +657,9 @@ class Settings : BaseActivity()  {
                 writeToUiAppend("------1 !! No file. WILL Try to create. selectedFileIdInt == " + selectedFileIdInt)
                 createStandardFile(fdesfire); selectedFileIdInt = getStandardFile(fdesfire)
             }
-            var writeKey1 = getNFCKey(this, 1)
+            var writeKey1 = getNFCKey(this, APPLICATION_KEY_RW_NUMBER)
             if (writeKey1 == null) return false
-            if (authenticateApplication(1, writeKey1, "пробуем залогиниться новым ключом", KeyType.AES, fdesfire) == false) {
+            if (authenticateApplication(APPLICATION_KEY_RW_NUMBER, writeKey1, "пробуем залогиниться новым ключом", KeyType.AES, fdesfire) == false) {
                 writeToUiAppend("Залогиниться ключом 1 для записи файла не получилось, выходим")
                 return false
             }
@@ -681,8 +675,8 @@ class Settings : BaseActivity()  {
             val keys: ECKeyPair = credentials.getEcKeyPair()
             writeToUiAppend("key derived")
 
-            val sss = keys.privateKey.toString(16)
-            val res = writeStandardFile(sss, selectedFileIdInt, fdesfire)
+            val privateKeyHex = keys.privateKey.toString(16)
+            val res = writeStandardFile(privateKeyHex, selectedFileIdInt, fdesfire)
             if (!res) {
                 println("Записать всё в файл НЕ ПОЛУЧИЛОСЬ")
                 return false
@@ -709,11 +703,11 @@ class Settings : BaseActivity()  {
     }
 
     fun showNFCOperationDialog(opmode: Int) {
-        isNFCOperational = opmode
+        pendingNfcOperation = opmode
 
-        if (isNFCOperational == 1) writeDialog?.setTitle("Создание Ключ-карты")
-        if (isNFCOperational == 2) writeDialog?.setTitle("Сброс Ключ-карты")
-        if (isNFCOperational == 3 || isNFCOperational == 4) writeDialog?.setTitle(
+        if (pendingNfcOperation == 1) writeDialog?.setTitle("Создание Ключ-карты")
+        if (pendingNfcOperation == 2) writeDialog?.setTitle("Сброс Ключ-карты")
+        if (pendingNfcOperation == 3 || pendingNfcOperation == 4) writeDialog?.setTitle(
             "Чтение Ключ-карты"
         )
         writeDialog?.show()

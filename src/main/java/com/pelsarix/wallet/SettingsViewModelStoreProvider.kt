@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModelStore
  * Reads the activity's store on each call rather than capturing it at construction.
  */
 class SettingsViewModelStoreProvider(
-    private val thisViewModels: ComponentActivity
+    private val activity: ComponentActivity
 ) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return thisViewModels.viewModelStore
+        return activity.viewModelStore
     }
 }
