@@ -48,8 +48,7 @@ class AdresActivity : BaseActivity() {
                 if(targetFieldID==R.id.imageButton2) targetField=(findViewById<EditText>(R.id.approver2))
                 if(targetFieldID==R.id.imageButton3) targetField=(findViewById<EditText>(R.id.approver3))
                 if(targetFieldID==R.id.imageButton4) targetField=(findViewById<EditText>(R.id.approver4))
-                var ss=result.contents
-                targetField.setText(ss)
+                targetField.setText(result.contents)
             }
         }
     val startForResult = registerForActivityResult(
@@ -64,8 +63,7 @@ class AdresActivity : BaseActivity() {
             if(targetFieldID==R.id.contactsBtn4) targetField=(findViewById<EditText>(R.id.approver4))
             // Only a result carrying a "pkey" extra fills the field; otherwise it stays unchanged.
             if ((intent != null) && (intent.hasExtra("pkey"))) {
-                var ss=intent.getStringExtra("pkey")
-                targetField.setText(ss)
+                targetField.setText(intent.getStringExtra("pkey"))
                 }
             }
     }
@@ -94,12 +92,12 @@ class AdresActivity : BaseActivity() {
             // max is 2 and min is 1; with none, both are 0.
             override fun afterTextChanged(s: Editable) {
                 var ms=findViewById<ProgressBar>(R.id.minSignsBar)
-                var k = 0
-                for (z in apIDs) {
-                    val text = findViewById<EditText>(z).text
-                    if(text.length>0) k++
+                var filled = 0
+                for (fieldId in apIDs) {
+                    val text = findViewById<EditText>(fieldId).text
+                    if(text.length>0) filled++
                 }
-                ms.setMax(k)
+                ms.setMax(filled)
                 if(ms.max>0) ms.setMin(1)
                 else ms.setMin(0)
             }
@@ -108,16 +106,16 @@ class AdresActivity : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         }
-        for (z in apIDs) {
-            findViewById<EditText>(z).addTextChangedListener(fieldValidatorTextWatcher1)
+        for (fieldId in apIDs) {
+            findViewById<EditText>(fieldId).addTextChangedListener(fieldValidatorTextWatcher1)
         }
 
-        var t1 = findViewById<TextView>(R.id.textView2)
-        var sk = findViewById<SeekBar>(R.id.minSignsBar)
-        sk.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        var minSignsText = findViewById<TextView>(R.id.textView2)
+        var minSignsBar = findViewById<SeekBar>(R.id.minSignsBar)
+        minSignsBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress is the required signature count shown to the user.
-                t1.setText(getString(R.string.min_sign_text)+": "+progress)
+                minSignsText.setText(getString(R.string.min_sign_text)+": "+progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -130,9 +128,9 @@ class AdresActivity : BaseActivity() {
 
     fun CreateWalletClick(view: View) {
         var s=""
-        for (z in apIDs) {
-            val text = findViewById<EditText>(z).text
-            if(text.length>0) s+=","+findViewById<EditText>(z).text
+        for (fieldId in apIDs) {
+            val text = findViewById<EditText>(fieldId).text
+            if(text.length>0) s+=","+findViewById<EditText>(fieldId).text
         }
         // Each filled field adds a leading comma, so "a" and "b" build ",a,b" and become "a,b".
         // With every field empty, split yields one empty string, which newWallet handles.
@@ -150,20 +148,20 @@ class AdresActivity : BaseActivity() {
     }
 
 
-    fun newWallet(EC: Array<String>) {
+    fun newWallet(addresses: Array<String>) {
         var ms=findViewById<ProgressBar>(R.id.minSignsBar)
         // Required signatures are capped at the number of addresses.
-        if(ms.progress>EC.size) ms.progress=EC.size
+        if(ms.progress>addresses.size) ms.progress=addresses.size
 
         // A lone empty address means nothing was entered, so zero signatures are required.
-        if(EC.size==1) if(EC[0].length==0) ms.progress=0
+        if(addresses.size==1) if(addresses[0].length==0) ms.progress=0
         // Builds the body without its outer braces. For two addresses with progress 1 this gives
         // "slist":{"0":{...},"1":{...},"min_signs":"1"},"network":...,"info":... min_signs is sent
         // as a string.
         var s="\"slist\":{"
-        for(i in EC.indices) {
-            s+="\""+i+"\":{\"type\":\"any\",\"ecaddress\":\""+jsonEscape(EC[i])+"\"}"
-            if(i<EC.size-1) s+=","
+        for(i in addresses.indices) {
+            s+="\""+i+"\":{\"type\":\"any\",\"ecaddress\":\""+jsonEscape(addresses[i])+"\"}"
+            if(i<addresses.size-1) s+=","
         }
         s+=",\"min_signs\":\""+ms.progress+"\"";s+="},"
         // A missing extra is a null String?, and its toString() makes the text null.
@@ -175,8 +173,8 @@ class AdresActivity : BaseActivity() {
         // must not change after signing.
         val rsva=mySigner.Getsign(applicationContext,s)
 
-        val MyTEmpl="{"+s+"}"
-        val body = MyTEmpl.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()
+        val json="{"+s+"}"
+        val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()
         )
 
         val request: Request = Request.Builder()
@@ -197,7 +195,7 @@ class AdresActivity : BaseActivity() {
             fun onResponse(call: Call, response: Response) {
 
                 // The body can be read only once, so it is taken before the status check.
-                val zz = response.body!!.string()
+                val reply = response.body!!.string()
 
 
                 if (!response.isSuccessful) {
@@ -206,7 +204,7 @@ class AdresActivity : BaseActivity() {
                     }
                 }else {
 
-                    var nowJsonObject = JSONObject(zz)
+                    var nowJsonObject = JSONObject(reply)
                     if (nowJsonObject.has("ERROR")) {
                         runOnUiThread {
                             Toast.makeText(getApplicationContext(),getString(R.string.response_error), Toast.LENGTH_LONG).show()
@@ -247,8 +245,8 @@ class AdresActivity : BaseActivity() {
         return super.onCreateOptionsMenu(menu)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val mm= FaceWorks()
-        mm.onMenuItemSelected(item,this)
+        val fw= FaceWorks()
+        fw.onMenuItemSelected(item,this)
         return super.onOptionsItemSelected(item)
     }
 
@@ -281,9 +279,9 @@ class AdresActivity : BaseActivity() {
         }
 
     fun findUserByAdr(adr:String):String{
-        var con=SqliteDatabase.findContactbyAdr(this,adr)
+        var contact=SqliteDatabase.findContactbyAdr(this,adr)
         // Returns an empty string when no contact has this address.
-        return if(con==null) ""
-                else con.name.toString()
+        return if(contact==null) ""
+                else contact.name.toString()
         }
     }

@@ -89,15 +89,14 @@ class CreateWallet2 : BaseActivity()
 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val wallet = this
         val builder = AlertDialog.Builder(this)
         builder.setMessage(getString(R.string.cancel_wallet)).setCancelable(true)
             .setPositiveButton(getString(R.string.yes)){
-                    dialogInterface, it ->
-                wallet.finish()
+                    dialogInterface, which ->
+                finish()
 
             }
-            .setNegativeButton(getString(R.string.no)){dialogInterface, it ->
+            .setNegativeButton(getString(R.string.no)){dialogInterface, which ->
 
             }
         builder.create()
@@ -190,9 +189,9 @@ fun getDisabledNets(): List<Int>
  */
 fun findUserByAdr(context: Context, adr: String): String
 {
-    val con = SqliteDatabase.findContactbyAdr(context,adr)
-    return if (con == null) ""
-    else con.name.toString()
+    val contact = SqliteDatabase.findContactbyAdr(context,adr)
+    return if (contact == null) ""
+    else contact.name.toString()
 }
 
 
@@ -226,10 +225,10 @@ fun TextFieldList()
     // The row whose scan button was pressed last; the scan result is written there.
     val currentField = remember { Ref.IntRef() }
     var signersNeeded = remember { mutableStateOf(1) }
-    var wname = remember { mutableStateOf("") }
+    var walletName = remember { mutableStateOf("") }
     val mycontext = LocalContext.current
     val focusManager = LocalFocusManager.current
-    val j: MutableState<Job?> = remember { mutableStateOf(null) }
+    val job: MutableState<Job?> = remember { mutableStateOf(null) }
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
 
@@ -304,9 +303,9 @@ fun TextFieldList()
                                     selectedItemIndex.value = itemIndex
                                 }
                                 TextField(
-                                    value = wname.value,
+                                    value = walletName.value,
                                     singleLine = true,
-                                    onValueChange = { wname.value = it },
+                                    onValueChange = { walletName.value = it },
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(0.dp, 0.dp, 0.dp, 8.dp),
@@ -339,8 +338,8 @@ fun TextFieldList()
                                 onValueChange = {
                                     adrFields[index] = it
                                     addall(adrFields, nameFields, isVisibleName, signersNeeded)
-                                    j.value?.cancel() // Cancels the previous coroutine
-                                    j.value = CoroutineScope(Dispatchers.Default).launch {
+                                    job.value?.cancel() // Cancels the previous coroutine
+                                    job.value = CoroutineScope(Dispatchers.Default).launch {
                                         delay(100)
                                         // Row state is Compose state, so the update is switched
                                         // back to the main thread.
@@ -583,7 +582,7 @@ fun TextFieldList()
                             newWallet(
                                 adrFields,
                                 mycontext,
-                                wname,
+                                walletName,
                                 isCrateWalletEnabled,
                                 signersNeeded,
                                 selectedItemIndex
@@ -673,12 +672,12 @@ private fun scroll(coroutineScope: CoroutineScope, listState: LazyListState, adr
 }
 
 
-private fun newWallet(adrFields: SnapshotStateList<String>, mycontext: Context, wname: MutableState<String>, isCrateWalletEnabled: MutableState<Boolean>, signersNeeded: MutableState<Int>, selectedItemIndex: MutableState<Int>)
+private fun newWallet(adrFields: SnapshotStateList<String>, mycontext: Context, walletName: MutableState<String>, isCrateWalletEnabled: MutableState<Boolean>, signersNeeded: MutableState<Int>, selectedItemIndex: MutableState<Int>)
 {
 
     // An empty wallet name returns here, before the button is disabled, so the user can fix it and
     // retry at once.
-    if (wname.value.length == 0)
+    if (walletName.value.length == 0)
     {
         MainScope().launch {
             Toast.makeText(
@@ -693,28 +692,28 @@ private fun newWallet(adrFields: SnapshotStateList<String>, mycontext: Context, 
     // Disabling the button blocks a second submit until one of the callbacks below turns it back
     // on.
     isCrateWalletEnabled.value = false
-    val tmpa = adrFields.filter { x: String -> x.isNotEmpty()}
+    val addresses = adrFields.filter { x: String -> x.isNotEmpty()}
 
     // Builds the inner JSON fragment by hand. With two addresses and a threshold of 2 it yields
     // "slist":{"0":{"type":"any","ecaddress":"0x…"},"1":{…},"min_signs":"2"},"network":"<id>","info":"<name>".
     // The last slist entry takes no comma because min_signs supplies the next one.
-    var ss: String = "\"slist\":{"
-    for (i in 0 until tmpa.size) ss +="\"$i\":{\"type\":\"any" + "\",\"ecaddress\":\"" + tmpa[i] + "\"}"+if (i<(tmpa.size-1)) "," else ""
+    var fragment: String = "\"slist\":{"
+    for (i in 0 until addresses.size) fragment +="\"$i\":{\"type\":\"any" + "\",\"ecaddress\":\"" + addresses[i] + "\"}"+if (i<(addresses.size-1)) "," else ""
         // min_signs is sent as a JSON string, not a number, and is omitted when the threshold is
         // 0.
-        if (signersNeeded.value>0) ss+=",\"min_signs\":\""+signersNeeded.value+"\""
-    ss+="},"
-    ss += "\"network\":\""+networks_id[selectedItemIndex.value]+"\","
+        if (signersNeeded.value>0) fragment+=",\"min_signs\":\""+signersNeeded.value+"\""
+    fragment+="},"
+    fragment += "\"network\":\""+networks_id[selectedItemIndex.value]+"\","
     // JSONObject.quote adds the surrounding quotes and escapes the wallet name, so quotes or
     // backslashes in it keep the body valid JSON.
-    ss += "\"info\":"+JSONObject.quote(wname.value)
+    fragment += "\"info\":"+JSONObject.quote(walletName.value)
 
 
     val client = OkHttpClient()
     // The signature is computed over the fragment without its outer braces, while the body sent is
-    // that fragment wrapped in braces. Both must come from the same ss.
-    val rsva = Signer().Getsign(mycontext,ss)
-    val json = "{$ss}"
+    // that fragment wrapped in braces. Both must come from the same fragment.
+    val rsva = Signer().Getsign(mycontext,fragment)
+    val json = "{$fragment}"
     val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
 
@@ -742,7 +741,7 @@ private fun newWallet(adrFields: SnapshotStateList<String>, mycontext: Context, 
             isCrateWalletEnabled.value = true
             // The body is read before the status check because it is needed for the "ERROR" lookup
             // on a 2xx reply.
-            val zz = response.body!!.string()
+            val reply = response.body!!.string()
             if (!response.isSuccessful) {
                 MainScope().launch {
                     newWalletResponseUnsuccessful(mycontext)
@@ -751,7 +750,7 @@ private fun newWallet(adrFields: SnapshotStateList<String>, mycontext: Context, 
             else {
                 // A successful HTTP status with an "ERROR" key in the JSON still counts as a
                 // failed creation.
-                if (JSONObject(zz).has("ERROR")) {
+                if (JSONObject(reply).has("ERROR")) {
                     MainScope().launch {
                         newWalletResponseError(mycontext)
                     }
@@ -775,18 +774,18 @@ private fun newWallet(adrFields: SnapshotStateList<String>, mycontext: Context, 
 fun ContactIconButton(adrFields: SnapshotStateList<String>,nameFields: SnapshotStateList<String>,isVisibleName: SnapshotStateList<Boolean>,focusManager: FocusManager,signersNeeded: MutableState<Int>,coroutineScope: CoroutineScope,listState: LazyListState,  context: Context, curfield: Int=0 )
 {
 
-    val QRAddLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult())
+    val contactLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult())
     {
             // The contacts screen must return RESULT_OK with a "pkey" extra holding the address.
             // "name" is the label shown above the field.
             result -> if (result.resultCode == Activity.RESULT_OK)
     {
-        val q = result.data
-        if (q != null)
-            if (q.hasExtra("pkey"))
+        val data = result.data
+        if (data != null)
+            if (data.hasExtra("pkey"))
             {
-                adrFields.set(curfield,q.getStringExtra("pkey").toString())
-                nameFields.set(curfield,q.getStringExtra("name").toString())
+                adrFields.set(curfield,data.getStringExtra("pkey").toString())
+                nameFields.set(curfield,data.getStringExtra("name").toString())
                 if (nameFields[curfield].length>0) isVisibleName[curfield] = true
                 focusManager.clearFocus()
                 addall(adrFields,nameFields,isVisibleName,signersNeeded)
@@ -800,7 +799,7 @@ fun ContactIconButton(adrFields: SnapshotStateList<String>,nameFields: SnapshotS
     }
 
     IconButton(
-        onClick = { QRAddLauncher.launch(Intent(
+        onClick = { contactLauncher.launch(Intent(
             context,
             ContactsActivity::class.java
         )) },
@@ -889,8 +888,8 @@ private fun isCreateWalletEnabled(adrFields: SnapshotStateList<String>): Boolean
     // Ё and ё sit outside the contiguous А–я block, so they are listed separately. Any entry with
     // a Cyrillic letter disables creation, even when it otherwise passes the prefix and length
     // test.
-    val res2  = adrFields.filter { x: String -> pattern.containsMatchIn(x)}.any()
+    val hasCyrillic  = adrFields.filter { x: String -> pattern.containsMatchIn(x)}.any()
 
-    if ((adrCount(adrFields)>0) && (res.size == adrCount(adrFields)) && !res2) return true
+    if ((adrCount(adrFields)>0) && (res.size == adrCount(adrFields)) && !hasCyrillic) return true
     return false
 }

@@ -86,13 +86,13 @@ class SettingsActivity : BaseActivity() {
             if (swTestNet.isChecked) { findViewById<TextView>(R.id.switchTextTestNet).setTypeface(null, Typeface.BOLD) }
                                 else { findViewById<TextView>(R.id.switchTextTestNet).setTypeface(null, Typeface.NORMAL) }
         }
-        val swt2 =  findViewById<TextView>(R.id.switchTextTestNet)
-        swt2.setOnClickListener { swTestNet.isChecked = !swTestNet.isChecked }
+        val swtTestNet =  findViewById<TextView>(R.id.switchTextTestNet)
+        swtTestNet.setOnClickListener { swTestNet.isChecked = !swTestNet.isChecked }
 
 
         val swt1 =  findViewById<TextView>(R.id.switchText1)
         sw1.isChecked = sPref.getBoolean("just_signer", false)
-        sw1?.setOnCheckedChangeListener { _, isChecked ->
+        sw1.setOnCheckedChangeListener { _, isChecked ->
             val ed: SharedPreferences.Editor = sPref.edit()
             ed.putBoolean("just_signer", isChecked)
             ed.apply()
@@ -124,7 +124,7 @@ class SettingsActivity : BaseActivity() {
                 btndel.visibility = View.GONE
             }
         }
-        swt2.setOnClickListener { swTestNet.isChecked = !swTestNet.isChecked }
+        swtTestNet.setOnClickListener { swTestNet.isChecked = !swTestNet.isChecked }
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this)
         if (nfcAdapter == null) {
@@ -335,7 +335,7 @@ class SettingsActivity : BaseActivity() {
 
 
         // ActivityResultLauncher для выбора файла и сохранения данных
-        val bookmarkExportFilePicker = registerForActivityResult(
+        val exportFilePicker = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
@@ -363,13 +363,13 @@ class SettingsActivity : BaseActivity() {
         }
 
 
-    val bookmarkImportFilePicker = registerForActivityResult(
+    val importFilePicker = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val data: Intent? = result.data
                 val uri: Uri? = data?.data
-                uri?.let { it ->
+                uri?.let {
 
                     val inputStream = contentResolver.openInputStream(it)!!
                     val bytes = inputStream.readBytes()
@@ -409,7 +409,7 @@ class SettingsActivity : BaseActivity() {
         }
 
 
-    private fun showExportBookmarksDialog() {
+    private fun showExportFileDialog() {
 
             val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
                 addCategory(Intent.CATEGORY_OPENABLE)
@@ -417,16 +417,16 @@ class SettingsActivity : BaseActivity() {
                 type = "*/*"
                 putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("application/octet-stream"))
             }
-            bookmarkExportFilePicker.launch(intent)
+            exportFilePicker.launch(intent)
 
     }
 
-     fun showImportBookmarksDialog() {
+     fun showImportFileDialog() {
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                 addCategory(Intent.CATEGORY_OPENABLE)
                 type = "*/*"
             }
-            bookmarkImportFilePicker.launch(intent)
+            importFilePicker.launch(intent)
 
     }
 
@@ -447,7 +447,7 @@ class SettingsActivity : BaseActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    showImportBookmarksDialog()
+                    showImportFileDialog()
                 }
             }
             134822 -> {
@@ -458,7 +458,7 @@ class SettingsActivity : BaseActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    showExportBookmarksDialog()
+                    showExportFileDialog()
                 }
             }
         }
@@ -469,11 +469,11 @@ class SettingsActivity : BaseActivity() {
 
     fun exportPKClick(view: View) {
         if (!PermissionUtils.hasPermissions(this)) { PermissionUtils.requestPermissions(this) }
-        else { showExportBookmarksDialog() }
+        else { showExportFileDialog() }
     }
 
 
-    fun importPKClick(view: View) { showImportBookmarksDialog() }
+    fun importPKClick(view: View) { showImportFileDialog() }
 
 
 
@@ -488,14 +488,14 @@ class SettingsActivity : BaseActivity() {
 
         when (item.itemId) {
             R.id.action_export_key -> {
-                val dlistener = parol(this, object : parol.parolListener {
+                val passwordDialog = parol(this, object : parol.parolListener {
                     override fun onOK(isPwdOk: Boolean) {
 
                         if (isPwdOk == true) {
                             if (!PermissionUtils.hasPermissions(this@SettingsActivity)) {
                                 PermissionUtils.requestPermissions(this@SettingsActivity)
                             } else {
-                                showExportBookmarksDialog()
+                                showExportFileDialog()
                             }
                         } else {
                             val fw = FaceWorks()
@@ -503,9 +503,9 @@ class SettingsActivity : BaseActivity() {
                         }
                     }
                 })
-                dlistener.show()
+                passwordDialog.show()
             }
-            R.id.action_import_key -> showImportBookmarksDialog()
+            R.id.action_import_key -> showImportFileDialog()
         }
         return true
     }
@@ -520,7 +520,7 @@ class SettingsActivity : BaseActivity() {
         }
 
 
-        val dlistener = parol(this, object : parol.parolListener {
+        val passwordDialog = parol(this, object : parol.parolListener {
             override fun onOK(isPwdOk: Boolean) {
 
                 if (isPwdOk == true) {
@@ -567,7 +567,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        dlistener.show()
+        passwordDialog.show()
 
     }
 

@@ -66,7 +66,7 @@ class TextFieldListLambda1 (
      * since each is read at index with no bounds check.
      */
     @Composable
-    operator fun invoke(item: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // The chain picker and wallet name panel are drawn only with the first row, so they sit
         // above it and scroll away with the list.
         if (index==0) {
@@ -92,7 +92,7 @@ class TextFieldListLambda1 (
                 // preselection throws. The callback sets the name and the index together so the
                 // two stay in step.
                 MySpinner (
-                    input = networks_name as List<String>,
+                    input = networks_name,
                     selectedItem = networks_name[selectedItemIndex.value],
                 ) { item, itemIndex ->
                     selectedItem.value = item
