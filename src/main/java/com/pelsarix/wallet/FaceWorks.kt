@@ -19,15 +19,15 @@ import kotlin.UninitializedPropertyAccessException
  */
 class FaceWorks {
     fun openURL(view: View,s:String){
-        val op= Intent(Intent.ACTION_VIEW)
-        op.data= Uri.parse(s)
-        view.context.startActivity(op)
+        val intent= Intent(Intent.ACTION_VIEW)
+        intent.data= Uri.parse(s)
+        view.context.startActivity(intent)
     }
 
     fun openURL(viewCon: Context,s:String){
-        val op= Intent(Intent.ACTION_VIEW)
-        op.data= Uri.parse(s)
-        viewCon.startActivity(op)
+        val intent= Intent(Intent.ACTION_VIEW)
+        intent.data= Uri.parse(s)
+        viewCon.startActivity(intent)
     }
 
     /**
@@ -36,27 +36,25 @@ class FaceWorks {
      */
     fun openTXURL(viewCon: Context,net:String,tx:String){
         var knownNetsList=try {
-            (viewCon?.applicationContext as MyApplication).knownNetsList}catch (e:UninitializedPropertyAccessException){
+            (viewCon.applicationContext as MyApplication).knownNetsList}catch (e:UninitializedPropertyAccessException){
             return
         }
         if(knownNetsList==null){return}
 
-        knownNetsList=(viewCon?.applicationContext as MyApplication).knownNetsList
+        knownNetsList=(viewCon.applicationContext as MyApplication).knownNetsList
 
         //find seti of net
-        var seti:Seti?=null
-
-        seti=knownNetsList?.firstOrNull{
+        val seti:Seti?=knownNetsList.firstOrNull{
             it.network_id.toString()==net
         }
         if(seti==null)return
 
         // The hash is appended directly to the explorer prefix, e.g. ".../tx/" + "0xabc" gives
         // ".../tx/0xabc", so the prefix must end with its own separator.
-        val s=seti!!.tx_explorer+tx
-        val op= Intent(Intent.ACTION_VIEW)
-        op.data= Uri.parse(s)
-        viewCon.startActivity(op)
+        val s=seti.tx_explorer+tx
+        val intent= Intent(Intent.ACTION_VIEW)
+        intent.data= Uri.parse(s)
+        viewCon.startActivity(intent)
     }
 
     /**
@@ -64,25 +62,23 @@ class FaceWorks {
      */
     fun openADRURL(viewCon: Context,net:String,adr:String){
         var knownNetsList=try {
-            (viewCon?.applicationContext as MyApplication).knownNetsList}catch (e:UninitializedPropertyAccessException){
+            (viewCon.applicationContext as MyApplication).knownNetsList}catch (e:UninitializedPropertyAccessException){
             return
         }
         if(knownNetsList==null){return}
 
-        knownNetsList=(viewCon?.applicationContext as MyApplication).knownNetsList
+        knownNetsList=(viewCon.applicationContext as MyApplication).knownNetsList
 
         //find seti of net
-        var seti:Seti?=null
-
-        seti=knownNetsList?.firstOrNull{
+        val seti:Seti?=knownNetsList.firstOrNull{
             it.network_id.toString()==net
         }
         if(seti==null)return
 
-        val s=seti!!.address_explorer+adr
-        val op= Intent(Intent.ACTION_VIEW)
-        op.data= Uri.parse(s)
-        viewCon.startActivity(op)
+        val s=seti.address_explorer+adr
+        val intent= Intent(Intent.ACTION_VIEW)
+        intent.data= Uri.parse(s)
+        viewCon.startActivity(intent)
     }
 
 
@@ -111,10 +107,10 @@ class FaceWorks {
         // findViewById with the view's own id returns the view itself, so this only casts it to
         // TextView.
         val clickedElement=view.findViewById<TextView>(view.id)
-        val cc=view.context as Activity
-        cc.findViewById<TextView>(R.id.textViewActivs).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
-        cc.findViewById<TextView>(R.id.textViewOpers).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
-        cc.findViewById<TextView>(R.id.textViewSupport).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
+        val activity=view.context as Activity
+        activity.findViewById<TextView>(R.id.textViewActivs).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
+        activity.findViewById<TextView>(R.id.textViewOpers).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
+        activity.findViewById<TextView>(R.id.textViewSupport).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
         clickedElement.setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_secondary, t))
 
         when (view.id) {
@@ -152,10 +148,10 @@ class FaceWorks {
     // navigation.
     t.applyStyle(R.style.Theme_Wallet, true)
     val clickedElement=view.findViewById<TextView>(view.id)
-          val cc=view.context as Activity
-          cc.findViewById<TextView>(R.id.textViewActivs).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
-          cc.findViewById<TextView>(R.id.textViewOpers).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
-          cc.findViewById<TextView>(R.id.textViewSupport).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
+          val activity=view.context as Activity
+          activity.findViewById<TextView>(R.id.textViewActivs).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
+          activity.findViewById<TextView>(R.id.textViewOpers).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
+          activity.findViewById<TextView>(R.id.textViewSupport).setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_primary, t))
           clickedElement.setTextColor(r.getColor(com.h2k.wallet.R.color.design_default_color_secondary, t))
       }
 

@@ -53,35 +53,35 @@ fun loadSigners(
     if (jsa.length() == 0) {
         return
     }
-    val w = jsa.getJSONObject(0)
-    if (!w.has("slist")) {
+    val walletJson = jsa.getJSONObject(0)
+    if (!walletJson.has("slist")) {
         return
     }
-    if (w.getString("slist") == "null") {
+    if (walletJson.getString("slist") == "null") {
         return
     }
     // The server may send a stringified JS object instead of JSON
-    if (w.getString("slist").toString() == "[object Object]") {
+    if (walletJson.getString("slist") == "[object Object]") {
         return
     }
 
-    val ww = JSONObject(w.getString("slist"))
+    val slist = JSONObject(walletJson.getString("slist"))
     var i = 0
-    val len = ww.length()
+    val len = slist.length()
     // Keys are "0", "1", ...; len also counts min_signs, e.g. keys 0, 1, min_signs give len 3,
     // probing 0..2.
     while (i < len) {
-        if (ww.has(i.toString())) {
-            val ecSign: String = JSONObject(ww.getString(i.toString())).getString("ecaddress")
-            val v =
+        if (slist.has(i.toString())) {
+            val ecSign: String = JSONObject(slist.getString(i.toString())).getString("ecaddress")
+            val user =
                 activity.findUserByAdr(activity, ecSign)
-            lst.add(WalletDetailsWithTokenList.KnownSigners(ecSign, v))
+            lst.add(WalletDetailsWithTokenList.KnownSigners(ecSign, user))
         }
         i++
     }
 
-    if (ww.has("min_signs")) {
-        val minS = ww.getString("min_signs")
+    if (slist.has("min_signs")) {
+        val minS = slist.getString("min_signs")
         minSignersData.value = minS
     }
     lst.joinToString()

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 class MyCabinetActivity : BaseActivity() {
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     var screenSNS = false
-    var isNFCOperational = 0
+    var pendingNfcOperation = 0
 
     private var APPLICATION_KEY_MASTER_NUMBER: Byte = 0
 
@@ -119,7 +119,7 @@ class MyCabinetActivity : BaseActivity() {
         SharedViewModelFactory(application as MyApplication)
     }
 
-    val ff = TxListAdapter.OnItemClickListener { tx, view ->
+    val txClickListener = TxListAdapter.OnItemClickListener { tx, view ->
         val popup = PopupMenu(this@MyCabinetActivity, view)
         popup.inflate(R.menu.sign_popup_menu)
         popup.setOnMenuItemClickListener { item ->
@@ -128,7 +128,7 @@ class MyCabinetActivity : BaseActivity() {
         popup.show()
     }
 
-    val ffs = SignedTxListAdapter.OnItemClickListener { _, _ -> }
+    val signedTxClickListener = SignedTxListAdapter.OnItemClickListener { _, _ -> }
 
     /**
      * An empty text shows the scroll view with the download placeholder. Balance text has commas
@@ -155,16 +155,16 @@ class MyCabinetActivity : BaseActivity() {
         )
         val app = application as MyApplication
         setContentView(R.layout.activity_my_cabinet)
-        val mm = FaceWorks()
-        mm.maketitle(this)
+        val faceWorks = FaceWorks()
+        faceWorks.maketitle(this)
         // This is where the NFC path ends. A true value from onNewIntent runs the pending action
         // for txUNID: sign when rejectReason is null, otherwise reject with that reason. A false
         // value does nothing here, and the error text stays in txSigner.status.
         txSigner.passCheck.observe(this) { passCheck ->
             if (passCheck) {
-                val rr = txSigner.rejectReason
-                if (rr == null) signTransaction(txSigner.txUNID)
-                else rejectTransaction(txSigner.txUNID, rr)
+                val rejectReason = txSigner.rejectReason
+                if (rejectReason == null) signTransaction(txSigner.txUNID)
+                else rejectTransaction(txSigner.txUNID, rejectReason)
             }
         }
 
@@ -187,8 +187,8 @@ class MyCabinetActivity : BaseActivity() {
 
         app.isInBackground = true
         if (app.needtoShowAuth) {
-            val hrb = Signer()
-            hrb.showFinger(this, true)
+            val signer = Signer()
+            signer.showFinger(this, true)
         }
     }
 
@@ -207,8 +207,8 @@ class MyCabinetActivity : BaseActivity() {
             // writeDialog?.show() calls in menuItemClicked do nothing.
             writeDialog = AlertDialog.Builder(this)
                 .setMessage(getString(R.string.place_nfc))
-                .setOnCancelListener { isNFCOperational = 0 }
-                .setOnDismissListener { isNFCOperational = 0 }
+                .setOnCancelListener { pendingNfcOperation = 0 }
+                .setOnDismissListener { pendingNfcOperation = 0 }
                 .create()
 
             val tec = IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)
@@ -231,10 +231,10 @@ class MyCabinetActivity : BaseActivity() {
         if (!sharedPreferences.getBoolean("just_signer", false)) {
             findViewById<LinearLayout>(R.id.bottomMenu).visibility = View.VISIBLE
             var balanceV = StringBuilder()
-            val testNet = if (sharedPreferences.getBoolean("showTestNet", false)) 1 else 1000
+            val divider = if (sharedPreferences.getBoolean("showTestNet", false)) 1 else 1000
             // Each emission rebuilds the text from scratch, one balance per line, so earlier
             // values are not appended twice.
-            vm.getLiveBalanceOverall(testNet)
+            vm.getLiveBalanceOverall(divider)
                 .observe(this) { balances: List<Balans> ->
                     balanceV = StringBuilder()
                     for (balance in balances) balanceV.append(BalansLabel(balance)).append('\n')
@@ -280,19 +280,19 @@ class MyCabinetActivity : BaseActivity() {
         super.onNewIntent(intent)
         if (intent == null) return
         if (!useNFC()) return
-        // isNFCOperational is 0 while idle and 3 only after a password check set it up for signing
+        // pendingNfcOperation is 0 while idle and 3 only after a password check set it up for signing
         // or rejecting. Dismissing or cancelling writeDialog puts it back to 0, so a tag tapped
         // after the prompt closes is ignored here.
-        if (isNFCOperational == 0) return
+        if (pendingNfcOperation == 0) return
         if (intent.action != NfcAdapter.ACTION_TECH_DISCOVERED) {
             writeDialog?.dismiss(); return
         }
-        // A tech intent with no Tag extra closes the prompt. isNFCOperational goes back to 0
+        // A tech intent with no Tag extra closes the prompt. pendingNfcOperation goes back to 0
         // through the dismiss listener.
         val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG) ?: run {
             writeDialog?.dismiss(); return
         }
-        if (isNFCOperational != 3) return
+        if (pendingNfcOperation != 3) return
         if (getNFCKey(this, 3) == null) {
             writeDialog?.dismiss()
             val t = getString(R.string.no_nfc_keys)
@@ -360,17 +360,17 @@ class MyCabinetActivity : BaseActivity() {
                 runOnUiThread { emptyTV.visibility = View.VISIBLE }
             else
                 if (ss.length > 21) {
-                    val sb = ss.substring(0, 21)
-                    if (sb == "{ERROR: \"Not my User\"") return@launch
+                    val prefix = ss.substring(0, 21)
+                    if (prefix == "{ERROR: \"Not my User\"") return@launch
                 }
             val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
             val listType = Types.newParameterizedType(List::class.java, MyTx::class.java)
             val ad = moshi.adapter<List<MyTx>>(listType)
-            val goblin = ad.fromJson(ss)
-            val myad = TxListAdapter(this@MyCabinetActivity, goblin!!)
+            val txList = ad.fromJson(ss)
+            val myad = TxListAdapter(this@MyCabinetActivity, txList!!)
             runOnUiThread {
                 findViewById<RecyclerView>(R.id.myDocsRecycler).adapter = myad
-                myad.setMyClickListener(ff)
+                myad.setMyClickListener(txClickListener)
             }
         }
 
@@ -388,8 +388,8 @@ class MyCabinetActivity : BaseActivity() {
             // An empty body leaves the previous adapter in place; "[]" replaces it with an empty list.
             if (ss.isEmpty()) return@launch
             if (ss.length > 21) {
-                val sb = ss.substring(0, 21)
-                if (sb == "{ERROR: \"Not my User\"") {
+                val prefix = ss.substring(0, 21)
+                if (prefix == "{ERROR: \"Not my User\"") {
                     runOnUiThread {
                         Toast.makeText(
                             applicationContext,
@@ -404,12 +404,12 @@ class MyCabinetActivity : BaseActivity() {
             val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
             val listType = Types.newParameterizedType(List::class.java, MySigned::class.java)
             val ad = moshi.adapter<List<MySigned>>(listType)
-            val goblin = ad.fromJson(ss)
+            val signedList = ad.fromJson(ss)
 
-            val myad = SignedTxListAdapter(this@MyCabinetActivity, goblin!!)
+            val myad = SignedTxListAdapter(this@MyCabinetActivity, signedList!!)
             runOnUiThread {
                 recView.adapter = myad
-                myad.setMyClickListener(ffs)
+                myad.setMyClickListener(signedTxClickListener)
             }
         }
     }
@@ -427,7 +427,7 @@ class MyCabinetActivity : BaseActivity() {
                                 // passCheck observer treats a non-null rejectReason as a reject
                                 // request rather than a sign request.
                                 txSigner.rejectReason = null
-                                isNFCOperational = 3
+                                pendingNfcOperation = 3
                                 writeDialog?.show()
                             } else signTransaction(tx.unid!!)
                         } else FaceWorks().say(this@MyCabinetActivity, getString(R.string.wrongPassword))
@@ -450,7 +450,7 @@ class MyCabinetActivity : BaseActivity() {
                                     override fun onOK(reason: String) {
                                         if (useNFC()) {
                                             txSigner.rejectReason = reason
-                                            isNFCOperational = 3
+                                            pendingNfcOperation = 3
                                             writeDialog?.show()
                                         } else rejectTransaction(tx.unid!!, reason)
                                     }
@@ -483,9 +483,9 @@ class MyCabinetActivity : BaseActivity() {
         }
         // Escape the reason so it cannot break out of the JSON string value
         val safeReason = reason.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")
-        val pp = "\"ec_reject\":\"" + safeReason + "\""
-        val g = NewWallet().GetNetString(this, "tx_reject/" + unid, pp, true)
-        if (g.isNotEmpty()) FaceWorks().say(this, getString(R.string.tx_declined))
+        val body = "\"ec_reject\":\"" + safeReason + "\""
+        val response = NewWallet().GetNetString(this, "tx_reject/" + unid, body, true)
+        if (response.isNotEmpty()) FaceWorks().say(this, getString(R.string.tx_declined))
         GetSomeToSign()
     }
 

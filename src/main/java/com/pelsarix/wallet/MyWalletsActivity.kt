@@ -51,27 +51,27 @@ class MyWalletsActivity : BaseActivity() {
     /**
      * Only wallets with a non-blank myUNID open the details screen.
      */
-    val ff = WalletsRecyclerAdapter.OnItemClickListener { it1 ->
-        if ((it1.myUNID ?: "").isNotBlank()) {
+    val walletClickListener = WalletsRecyclerAdapter.OnItemClickListener { wallet ->
+        if (wallet.myUNID.isNotBlank()) {
             val intent = Intent(this, WalletDetailsWithTokenList::class.java)
-            intent.putExtra("network", it1.network)
-            intent.putExtra("addr", it1.addr)
-            intent.putExtra("info", it1.info)
-            intent.putExtra("name", it1.name)
-            intent.putExtra("myUNID", it1.myUNID)
-            var strt = it1.tokenShortNames
+            intent.putExtra("network", wallet.network)
+            intent.putExtra("addr", wallet.addr)
+            intent.putExtra("info", wallet.info)
+            intent.putExtra("name", wallet.name)
+            intent.putExtra("myUNID", wallet.myUNID)
+            var shortNames = wallet.tokenShortNames
             // With no token summary, a zero balance is shown based on the first digit of the
             // network code, e.g. 3010 gives "0 ETH". Other digits keep the empty string.
-            if (strt.isEmpty()) strt = when (it1.network.toString().first()) {
+            if (shortNames.isEmpty()) shortNames = when (wallet.network.toString().first()) {
                 '1' -> "0 BTC"
                 '3' -> "0 ETH"
                 '5' -> "0 TRX"
                 '6' -> "0 MATIC"
-                else -> strt
+                else -> shortNames
             }
-            intent.putExtra("tokenShortNames", strt)
-            intent.putExtra("myFlags", it1.myFlags)
-            intent.putExtra("type", it1.wallet_type)
+            intent.putExtra("tokenShortNames", shortNames)
+            intent.putExtra("myFlags", wallet.myFlags)
+            intent.putExtra("type", wallet.wallet_type)
             launcher.launch(intent)
         }
     }
@@ -153,27 +153,27 @@ class MyWalletsActivity : BaseActivity() {
         stoprefresh()
     }
 
-    fun applyFilter(goblin: List<Wallets>): List<Wallets> {
+    fun applyFilter(wallets: List<Wallets>): List<Wallets> {
         val pref = getSharedPreferences(getString(R.string.preferens_file_name), Context.MODE_PRIVATE)
         val realnets= getString(R.string.realnets)
         val real = realnets.split(",")
         // Unless test networks are enabled, only codes listed in the comma-separated realnets
         // resource are kept.
-        var gg = if (pref.getBoolean("showTestNet", false) == false) goblin.filter{real.contains(it.network.toString())} else goblin
+        var filtered = if (pref.getBoolean("showTestNet", false) == false) wallets.filter{real.contains(it.network.toString())} else wallets
         // A first element of "" means no network filter, so filter must never be an empty list.
-        if (filter[0] != "") gg = gg.filter { it.network.toString() in filter }
+        if (filter[0] != "") filtered = filtered.filter { it.network.toString() in filter }
         // A wallet is hidden when the first character of myFlags is '1'.
         if (!showHiddenWallets) {
             // The loop walks the list as it was before this step, and each removal builds a new
-            // gg.
-            for (w in gg) {
-                if ((!w.myFlags.isNullOrEmpty()) && (w.myFlags!![0] == '1')) {
-                    gg = gg - w
+            // filtered.
+            for (w in filtered) {
+                if ((!w.myFlags.isNullOrEmpty()) && (w.myFlags[0] == '1')) {
+                    filtered = filtered - w
                     continue
                 }
             }
         }
-        return gg
+        return filtered
     }
 
     fun SortWallets() {
@@ -184,7 +184,7 @@ class MyWalletsActivity : BaseActivity() {
             val myad = WalletsRecyclerAdapter(this, applyFilter(myWallets))
             runOnUiThread {
                 recView.adapter = myad;
-                myad.setMyClickListener(ff)
+                myad.setMyClickListener(walletClickListener)
 
                 }
         }
@@ -364,7 +364,7 @@ class MyWalletsActivity : BaseActivity() {
                 MainScope().launch {
                     findViewById<ImageButton>(R.id.imageButton9).isEnabled = true
                 }
-                val zz = response.body!!.string()
+                val responseText = response.body!!.string()
                 if (!response.isSuccessful) {
                     MainScope().launch {
                         Toast.makeText(
@@ -374,7 +374,7 @@ class MyWalletsActivity : BaseActivity() {
                     }
                     return
                 }
-                if (JSONObject(zz).has("ERROR")) {
+                if (JSONObject(responseText).has("ERROR")) {
                     MainScope().launch {
                         Toast.makeText(
                             activity, getString(R.string.response_error),

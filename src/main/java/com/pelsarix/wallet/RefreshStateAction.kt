@@ -10,13 +10,13 @@ import kotlinx.coroutines.launch
 class RefreshStateAction(
     private val refreshScope: CoroutineScope,
     private val refreshing: MutableState<Boolean>,
-    private val list: WalletDetailsWithTokenList
+    private val activity: WalletDetailsWithTokenList
 ) : Function0<Unit> {
     override fun invoke() {
         // The refresh runs in refreshScope without blocking the caller, and cancelling that scope
         // cancels it.
         refreshScope.launch {
-            RefreshWithLoading(refreshing, list).run()
+            RefreshWithLoading(refreshing, activity).run()
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class RefreshWithLoading(
     private val refreshing: MutableState<Boolean>,
-    private val list: WalletDetailsWithTokenList
+    private val activity: WalletDetailsWithTokenList
 ) {
     /**
      * The refreshing flag brackets the balance scan, so the indicator stays on until the scan
@@ -16,9 +16,9 @@ class RefreshWithLoading(
         refreshing.value = true
         withContext(Dispatchers.IO) {
             // The wallet must have a non-null address and network here.
-            val addr = list.w.addr!!
-            val network = list.w.network!!
-            list.vm.scanBalanceForAdr(addr, network)
+            val addr = activity.w.addr!!
+            val network = activity.w.network!!
+            activity.vm.scanBalanceForAdr(addr, network)
         }
         refreshing.value = false
     }

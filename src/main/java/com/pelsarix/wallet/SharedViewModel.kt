@@ -86,7 +86,7 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
 
 
                 val jarr = NewWallet().jsonArray(ss)
-                val gg = ArrayList<Wallets>()
+                val wallets = ArrayList<Wallets>()
 
                 for (i in 0 until jarr.length()) {
                     val j = jarr.getJSONObject(i)
@@ -104,7 +104,7 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
                     val unid = j.optString("myUNID", "")
                     val tokenShortNames = j.optString("tokenShortNames", "")
 
-                    gg.add(
+                    wallets.add(
                         Wallets(
                             walletId,
                             network,
@@ -120,15 +120,15 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
                     )
                 }
 
-                app.repo.addWallets(gg)
-                _walletsList.postValue(gg)
+                app.repo.addWallets(wallets)
+                _walletsList.postValue(wallets)
 
                 // Balances are fetched in a separate coroutine, so the wallet list is stored and
                 // posted without waiting for TronGrid.
                 viewModelScope.launch {
                     withContext(Dispatchers.IO) {
                         app.repo.deleteAllBalances()
-                        for (wallet in gg) {
+                        for (wallet in wallets) {
                             val walletAddress = wallet.addr
                             val network = wallet.network.toString()
                             val balances = getBalancesFromTronGrid(walletAddress, network)
@@ -158,7 +158,7 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
 
 
         val jarr = NewWallet().jsonArray(ss)
-        val gg = ArrayList<Wallets>()
+        val wallets = ArrayList<Wallets>()
 
         for(i in 0 until jarr.length()) {
             val j = jarr.getJSONObject(i)
@@ -173,17 +173,17 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
             val unid = j.optString("myUNID", "")
             val tokenShortNames = j.optString("tokenShortNames", "")
 
-            gg.add(Wallets(walletId, network, flags, walletType, name, info, addr, addrInfo, unid, tokenShortNames))
+            wallets.add(Wallets(walletId, network, flags, walletType, name, info, addr, addrInfo, unid, tokenShortNames))
         }
 
 
-            app.repo.addWallets1(gg)
-            _walletsList.postValue(gg)
+            app.repo.addWallets1(wallets)
+            _walletsList.postValue(wallets)
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 app.repo.deleteAllBalances()
-                for (wallet in gg) {
+                for (wallet in wallets) {
                     val walletAddress = wallet.addr
                     val network = wallet.network.toString()
                     val balances = getBalancesFromTronGrid(walletAddress, network)
@@ -347,7 +347,7 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
     suspend fun scanBalance() {
 
         // Mode 0 is MODE_PRIVATE.
-        val sp = app.getSharedPreferences(app.getString(R.string.preferens_file_name), 0)
+        val sp = app.getSharedPreferences(app.getString(R.string.preferens_file_name), Context.MODE_PRIVATE)
 
         // The switch defaults to true, so server-backed refresh is used unless it has been turned
         // off.
@@ -361,7 +361,7 @@ class SharedViewModel(app: MyApplication) : AndroidViewModel(app) {
     suspend fun scanBalanceForAdr(adr: String, net: String) {
         val sp = app.getSharedPreferences(
             app.getString(R.string.preferens_file_name),
-            0
+            Context.MODE_PRIVATE
         )
 
         // In server mode every wallet is refreshed, and adr and net are not used.

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -32,7 +31,7 @@ open class Signer {
     fun GetMyAddr(context: Context):String{
         val ps = PasswordStorageHelper(context)
         val mypub=ps.getData("MyPublicKey")?:return ""
-        val bigpub:BigInteger = BigInteger(String(mypub!!, StandardCharsets.UTF_8), 16)
+        val bigpub:BigInteger = BigInteger(String(mypub, StandardCharsets.UTF_8), 16)
         return Numeric.prependHexPrefix(Keys.getAddress(bigpub));
     }
 
@@ -41,8 +40,8 @@ open class Signer {
         val ps = PasswordStorageHelper(context)
         val mypriv=ps.getData("MyPrivateKey")?:return rsva
         val mypub=ps.getData("MyPublicKey")?:return rsva
-        val bigpriv:BigInteger = BigInteger(String(mypriv!!, StandardCharsets.UTF_8), 16)
-        val bigpub:BigInteger = BigInteger(String(mypub!!, StandardCharsets.UTF_8), 16)
+        val bigpriv:BigInteger = BigInteger(String(mypriv, StandardCharsets.UTF_8), 16)
+        val bigpub:BigInteger = BigInteger(String(mypub, StandardCharsets.UTF_8), 16)
         var k:ECKeyPair=ECKeyPair(bigpriv,bigpub);
         var signature:Sign.SignatureData=Sign.signPrefixedMessage("{${mes}}".toByteArray(), k);
         var s:String=Numeric.prependHexPrefix(Keys.getAddress(bigpub))
@@ -54,7 +53,7 @@ open class Signer {
     }
     fun GetSignWithECkey(mes: String, privKey:ByteArray):Array<String>{
         var rsva= arrayOf<String>("", "", "","");
-        val bigpriv:BigInteger = BigInteger(String(privKey!!, StandardCharsets.UTF_8), 16)
+        val bigpriv:BigInteger = BigInteger(String(privKey, StandardCharsets.UTF_8), 16)
         var k:ECKeyPair=ECKeyPair.create(bigpriv);
         var signature:Sign.SignatureData=Sign.signPrefixedMessage("{${mes}}".toByteArray(), k);
         var s:String=Numeric.prependHexPrefix(Keys.getAddress(k))
@@ -69,8 +68,8 @@ open class Signer {
     private lateinit var promptInfo: BiometricPrompt.PromptInfo
     // проверяем есть ли на устройстве защита пальца
     private fun checkDeviceHasBiometric(con:AppCompatActivity):Boolean {
-        val BIOManager = BiometricManager.from(con)
-        when (BIOManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
+        val biometricManager = BiometricManager.from(con)
+        when (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
             BiometricManager.BIOMETRIC_SUCCESS ->
                 return true
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE ->
@@ -81,14 +80,14 @@ open class Signer {
         return false
     }
 // запускаем биометрическую проверку, при успехе закрываем диалог входа
-    private fun fingerLogin(con:AppCompatActivity,z:BottomSheetDialog?)
+    private fun fingerLogin(con:AppCompatActivity,loginSheet:BottomSheetDialog?)
     {
         val check= checkDeviceHasBiometric(con);
         if(!check){
             return;
         }
         executor = ContextCompat.getMainExecutor(con)
-        biometricPrompt = BiometricPrompt(con as FragmentActivity, executor,object : BiometricPrompt.AuthenticationCallback() {
+        biometricPrompt = BiometricPrompt(con, executor,object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                 super.onAuthenticationError(errorCode, errString)
             }
@@ -99,7 +98,7 @@ open class Signer {
 
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 super.onAuthenticationSucceeded(result)
-                z?.dismiss()
+                loginSheet?.dismiss()
 
             }
         })
@@ -121,10 +120,10 @@ open class Signer {
         val inflater: LayoutInflater = con.getLayoutInflater()
         val view: View = inflater.inflate(R.layout.login_layout, null)
         app.isbioActivityShown=true
-        buttomSheet!!.setCancelable(false)
+        buttomSheet.setCancelable(false)
         buttomSheet.setContentView(view)
-        val buybutton=buttomSheet.findViewById<Button>(R.id.buttonBIOLogin)
-        buybutton?.setOnClickListener {
+        val bioLoginButton=buttomSheet.findViewById<Button>(R.id.buttonBIOLogin)
+        bioLoginButton?.setOnClickListener {
             fingerLogin(con,buttomSheet)
         }
         buttomSheet.setOnShowListener {
@@ -140,8 +139,8 @@ open class Signer {
         val ps = PasswordStorageHelper(con)
         val mypass=ps.getData("pass")
 
-        passwordEdit?.setOnEditorActionListener { textView, i, _ ->
-            when (i) {
+        passwordEdit?.setOnEditorActionListener { textView, actionId, _ ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     if (mypass.contentEquals(textView.text.toString().toByteArray())) {
                         buttomSheet.dismiss()
