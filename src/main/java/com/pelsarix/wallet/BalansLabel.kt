@@ -7,7 +7,7 @@ import com.pelsarix.wallet.database.entities.Balans
  * transfers.
  */
 object BalansLabel : (Balans)-> CharSequence {
-    override fun invoke(it: Balans): CharSequence {
-        return it.amount.toString() + " " + it.name
+    override fun invoke(balance: Balans): CharSequence {
+        return balance.amount.toString() + " " + balance.name
     }
 }

@@ -7,8 +7,8 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Pins to the parent's top-start corner, 2dp below the top.
  */
 object ConstrainTopAndStart : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        p1.top.linkTo(p1.parent.top, margin = 2.dp)
-        p1.start.linkTo(p1.parent.start)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top, margin = 2.dp)
+        scope.start.linkTo(scope.parent.start)
     }
 }

@@ -78,8 +78,7 @@ class ContactsActivity : BaseActivity() {
                 // When the launching intent has "normal", a tap opens the editor just like a long
                 // press. Otherwise the tapped contact is handed back and this screen closes.
                 override fun onItemClick(view: View?, position: Int) {
-                    val intent1 = getIntent()
-                    if(intent1.hasExtra("normal"))
+                    if(getIntent().hasExtra("normal"))
                         onItemLongClick(view,position)
                     else {
                         edit(view)
@@ -129,12 +128,12 @@ class ContactsActivity : BaseActivity() {
         }
         val btnAdd= findViewById<FloatingActionButton>(R.id.addContactBtn)
         btnAdd.setOnClickListener {
-            addTaskDialog()
+            addContact()
         }
 
     }
 
-    private fun addTaskDialog() {
+    private fun addContact() {
           val intent = Intent(this, EditContactActivity::class.java)
             // The "new" extra opens the editor for a fresh contact instead of an existing row.
             intent.putExtra("new", "new")
@@ -194,10 +193,10 @@ class ContactsActivity : BaseActivity() {
                 if (!PermissionUtils.hasPermissions(this)) {
                     PermissionUtils.requestPermissions(this)
                 } else {
-                    showExportBookmarksDialog()
+                    showExportFileDialog()
                 }
             }
-            R.id.importMenuItem -> showImportBookmarksDialog()
+            R.id.importMenuItem -> showImportFileDialog()
         }
 
         return super.onOptionsItemSelected(item)
@@ -216,8 +215,8 @@ class ContactsActivity : BaseActivity() {
                 // If the permission was denied, let the user know that permission is necessary
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getString(R.string.access_denied), Toast.LENGTH_SHORT).show()
-                } else {  // If the permission was granted, show the import bookmarks dialog
-                    showImportBookmarksDialog()
+                } else {  // If the permission was granted, show the import file dialog
+                    showImportFileDialog()
                 }
             }
 
@@ -226,15 +225,15 @@ class ContactsActivity : BaseActivity() {
                 // If the permission was denied, let the user know that permission is necessary
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getString(R.string.access_denied), Toast.LENGTH_SHORT).show()
-                } else {  // If the permission was granted, show the export bookmarks dialog
-                    showExportBookmarksDialog()
+                } else {  // If the permission was granted, show the export file dialog
+                    showExportFileDialog()
                 }
             }
         }
     }
 
-    // An import activity result launcher for the bookmarks dialog.
-    val bookmarkImportFilePicker = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    // An import activity result launcher for the import file dialog.
+    val importFilePicker = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         // Only process a successful result
         if (result?.resultCode == RESULT_OK) {
             result.data?.data?.also { fileUri ->
@@ -253,7 +252,7 @@ class ContactsActivity : BaseActivity() {
         }
     }
 
-    val bookmarkExportFilePicker = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    val exportFilePicker = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         // Only process a successful result
         if (result?.resultCode == RESULT_OK) {
             result.data?.data?.path
@@ -271,19 +270,19 @@ class ContactsActivity : BaseActivity() {
         }
     }
 
-    private fun showImportBookmarksDialog() { // When searching the internal file system will allow viewer to select from all files
+    private fun showImportFileDialog() { // When searching the internal file system will allow viewer to select from all files
 
         val importIntent = Intent(Intent.ACTION_OPEN_DOCUMENT)
 
         importIntent.addCategory(Intent.CATEGORY_OPENABLE)
         importIntent.setType("*/*")
 
-        bookmarkImportFilePicker.launch(importIntent)
+        importFilePicker.launch(importIntent)
 
 
     }
 
-    private fun showExportBookmarksDialog() {
+    private fun showExportFileDialog() {
 
         val exportIntent = Intent(Intent.ACTION_CREATE_DOCUMENT)
 
@@ -296,7 +295,7 @@ class ContactsActivity : BaseActivity() {
         val mimeTypes = arrayOf("application/octet-stream")
         exportIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
 
-        bookmarkExportFilePicker.launch(exportIntent)
+        exportFilePicker.launch(exportIntent)
 
     }
 
@@ -307,9 +306,9 @@ class ContactsActivity : BaseActivity() {
                 File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Address.h2k")
              val mDatabase = SqliteDatabase(this)
             val contacts = mDatabase.listContacts()
-            val fname = listToJson(contacts)
+            val json = listToJson(contacts)
                 val outputStream = FileOutputStream(outPath.toPath().toString())
-                outputStream.write(fname.toByteArray())
+                outputStream.write(json.toByteArray())
                 outputStream.flush()
                 outputStream.close()
                 Toast.makeText(this,getString(R.string.saved_to) +" "+outPath.toPath().toString(),Toast.LENGTH_LONG).show()
@@ -323,10 +322,10 @@ class ContactsActivity : BaseActivity() {
      * give ",{..},{..}", which becomes "[{..},{..}]". An empty list gives "[]". The id is written
      * unquoted, and string fields are escaped by JSONObject.quote.
      */
-    private fun listToJson(l:ArrayList<Contacts>):String{
+    private fun listToJson(contacts:ArrayList<Contacts>):String{
         var s=""
-        for (g in l) {
-            s+=  ",{\"id\":" +g.id +", \"name\":" + JSONObject.quote(g.name.toString()) + ", \"phno\":" + JSONObject.quote(g.phoneNumber.toString()) + ", \"pkey\":" + JSONObject.quote(g.pkey.toString()) + ", \"email\":" + JSONObject.quote(g.email.toString()) + ", \"flags\":"+JSONObject.quote(g.flag.toString())+"}"
+        for (contact in contacts) {
+            s+=  ",{\"id\":" +contact.id +", \"name\":" + JSONObject.quote(contact.name.toString()) + ", \"phno\":" + JSONObject.quote(contact.phoneNumber.toString()) + ", \"pkey\":" + JSONObject.quote(contact.pkey.toString()) + ", \"email\":" + JSONObject.quote(contact.email.toString()) + ", \"flags\":"+JSONObject.quote(contact.flag.toString())+"}"
         }
         return "["+s.drop(1)+"]"
     }
@@ -347,34 +346,34 @@ class ContactsActivity : BaseActivity() {
 
         // Text that cannot be parsed returns false before anything is deleted.
         var ja= try {  JSONArray(jstr)} catch(e: Exception){return false}
-        // An empty array gives kol = -1, so 0..kol is empty. The table is still cleared and true
+        // An empty array gives lastIndex = -1, so 0..lastIndex is empty. The table is still cleared and true
         // is returned.
-        val kol=ja.length()-1
+        val lastIndex=ja.length()-1
 
          val mDatabase = SqliteDatabase(this)
         // Existing contacts are wiped first, so an import replaces the book instead of merging
         // into it.
         mDatabase.clearDB()
-        for(i in 0..kol) {
-            val o = ja.optJSONObject(i) ?: continue
+        for(i in 0..lastIndex) {
+            val entry = ja.optJSONObject(i) ?: continue
             // Entries that are no object or have no "pkey" are skipped. A missing "flags", "name",
             // "phno" or "email" becomes an empty string. The exported "id" is never read.
-            if(o.has("pkey")) {
-                var k:String=""
-                if(o.has("flags")){
-                    k =o.get("flags").toString()
+            if(entry.has("pkey")) {
+                var flags:String=""
+                if(entry.has("flags")){
+                    flags =entry.get("flags").toString()
                 }
 
                 // These are positional arguments in the order name, phno, email, pkey, flags.
                 // Swapping them stores fields in the wrong columns.
-                val c = Contacts(
-                    o.optString("name"),
-                    o.optString("phno"),
-                    o.optString("email"),
-                    o.get("pkey").toString(),
-                    k
+                val contact = Contacts(
+                    entry.optString("name"),
+                    entry.optString("phno"),
+                    entry.optString("email"),
+                    entry.get("pkey").toString(),
+                    flags
                 )
-                mDatabase.addContacts(c)
+                mDatabase.addContacts(contact)
             }
         }
         mDatabase.close()

@@ -13,7 +13,7 @@ class CopySignerAddress(
     /**
      * The Int argument is ignored; the copied address is fixed when the action is built.
      */
-    override fun invoke(it: Int) {
+    override fun invoke(offset: Int) {
         clipboardManager.setText(AnnotatedString(signer.adr))
         Toast.makeText(
             context, context.getString(R.string.copytobuffer), Toast.LENGTH_SHORT

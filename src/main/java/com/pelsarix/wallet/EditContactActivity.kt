@@ -165,18 +165,18 @@ class EditContactActivity : BaseActivity() {
        * exists. Otherwise the address from Signer is inserted under my_public_key with the flag
        * "1".
        */
-      fun addMeToTheBook(con: Context){
-          val s= Signer().GetMyAddr(con)
-           val mDatabase = SqliteDatabase(con)
-          val k=mDatabase.tryRestoreMyContactWithFlag(con,s)
-          if (k>0){
+      fun addMeToTheBook(context: Context){
+          val myAddr= Signer().GetMyAddr(context)
+           val mDatabase = SqliteDatabase(context)
+          val restored=mDatabase.tryRestoreMyContactWithFlag(context,myAddr)
+          if (restored>0){
               return
           }
           val newContact = Contacts(
-              (con.getString(R.string.my_public_key)),
+              (context.getString(R.string.my_public_key)),
               "",
               "",
-              s,
+              myAddr,
               "1"
           )
           mDatabase.addContacts(newContact)

@@ -5,14 +5,14 @@ import android.net.Uri
 import org.json.JSONArray
 
 /**
- * Opens url entry z in the browser.
+ * Opens url entry index in the browser.
  */
 class LinkClickAction(
-    private val wurl: JSONArray,
-    private val z: Int,
-    private val list: WalletDetailsWithTokenList
+    private val urls: JSONArray,
+    private val index: Int,
+    private val activity: WalletDetailsWithTokenList
 ) : () -> Unit {
     override fun invoke() {
-        list.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(wurl.getString(z))))
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urls.getString(index))))
     }
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import org.json.JSONArray
 
 /**
- * The text of link button z: label entry z.
+ * The text of link button index: label entry index.
  */
 @Composable
-fun LinkLabelContent(wlabel: JSONArray, z: Int) {
-    Text(text = wlabel.getString(z))
+fun LinkLabelContent(labels: JSONArray, index: Int) {
+    Text(text = labels.getString(index))
 }

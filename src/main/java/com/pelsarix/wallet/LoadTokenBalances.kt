@@ -11,8 +11,8 @@ suspend fun loadTokenBalances(
 ) {
     // Appends "amount name;" per balance after any existing text.
     balances.element = activity.vm.getBalanceByAddr(address)
-    for (i in balances.element!!) {
-        text.element = text.element + i.amount + " " + i.name + ";"
+    for (balance in balances.element!!) {
+        text.element = text.element + balance.amount + " " + balance.name + ";"
     }
     // Strips the final separator.
     if (balances.element!!.isNotEmpty()) text.element = text.element!!.dropLast(1)

@@ -23,12 +23,11 @@ class QRActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qr_activity)
-        val fw=FaceWorks()
-        fw.maketitle(this);
+        FaceWorks().maketitle(this);
         findViewById<TextView>(R.id.textView20).text=intent.getStringExtra("QR");
-        val QRimage=findViewById<ImageView>(R.id.QRimageView)
-        val QRImage = funs.encodeAsBitmap(intent.getStringExtra("QR"),600,600)
-        QRimage.setImageBitmap(QRImage)
+        val qrImageView=findViewById<ImageView>(R.id.QRimageView)
+        val qrBitmap = funs.encodeAsBitmap(intent.getStringExtra("QR"),600,600)
+        qrImageView.setImageBitmap(qrBitmap)
         
     }
     private  fun requestCameraPermission()
@@ -65,9 +64,9 @@ class QRActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val result: IntentResult? =IntentIntegrator.parseActivityResult(resultCode, data)
         if (result != null) {
-            val rez = Intent()
-            rez.putExtra("QR", result.contents)
-            setResult(Activity.RESULT_OK, rez);
+            val resultIntent = Intent()
+            resultIntent.putExtra("QR", result.contents)
+            setResult(Activity.RESULT_OK, resultIntent);
             finish()
         }
     }

@@ -16,7 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-internal class TopMenuBarContent constructor(private val mDisplayMenu: MutableState<Boolean>, private val menuPanelColor: Color, private val lc: Context, private val menuTextColor: Color) {
+internal class TopMenuBarContent constructor(private val mDisplayMenu: MutableState<Boolean>, private val menuPanelColor: Color, private val context: Context, private val menuTextColor: Color) {
     // Action content of the top app bar: overflow button plus its dropdown menu.
     @Composable
     operator fun invoke(rowScope: RowScope) {
@@ -34,30 +34,29 @@ internal class TopMenuBarContent constructor(private val mDisplayMenu: MutableSt
         ) {
             // Each item clears the flag before dispatching its id, so the menu is already closed
             // whatever the handler does. A new FaceWorks is created per click.
-            val menuElement = {
+            DropdownMenuItem(onClick = {
                 mDisplayMenu.value = false
-                FaceWorks().onMenuItemSelected(R.id.action_settings, lc)
-            }
-            DropdownMenuItem(onClick = menuElement) {
-                Text(lc.getString(R.string.settings), color = menuTextColor)
+                FaceWorks().onMenuItemSelected(R.id.action_settings, context)
+            }) {
+                Text(context.getString(R.string.settings), color = menuTextColor)
             }
             DropdownMenuItem(onClick = {
                 mDisplayMenu.value = false
-                FaceWorks().onMenuItemSelected(R.id.my_cabinet, lc)
+                FaceWorks().onMenuItemSelected(R.id.my_cabinet, context)
             }) {
-                Text(lc.getString(R.string.my_cabinet), color = menuTextColor)
+                Text(context.getString(R.string.my_cabinet), color = menuTextColor)
             }
             DropdownMenuItem(onClick = {
                 mDisplayMenu.value = false
-                FaceWorks().onMenuItemSelected(R.id.action_qr, lc)
+                FaceWorks().onMenuItemSelected(R.id.action_qr, context)
             }) {
-                Text(lc.getString(R.string.sharekey), color = menuTextColor)
+                Text(context.getString(R.string.sharekey), color = menuTextColor)
             }
             DropdownMenuItem(onClick = {
                 mDisplayMenu.value = false
-                FaceWorks().onMenuItemSelected(R.id.contactNotes, lc)
+                FaceWorks().onMenuItemSelected(R.id.contactNotes, context)
             }) {
-                Text(lc.getString(R.string.contacts), color = menuTextColor)
+                Text(context.getString(R.string.contacts), color = menuTextColor)
             }
         }
     }

@@ -71,9 +71,9 @@ internal class WalletDetailsConstraintLayoutContent(
 
         val ctx = LocalContext.current
 
-        val ldialog_what: MutableState<Boolean> = remember { mutableStateOf(false) }
-        val onDialogWtat: (Boolean) -> Unit = {
-            ldialog_what.value = it
+        val showWhatDialog: MutableState<Boolean> = remember { mutableStateOf(false) }
+        val onWhatDialog: (Boolean) -> Unit = {
+            showWhatDialog.value = it
         }
 
         val signersDataState = remember { mutableStateOf<List<WalletDetailsWithTokenList.KnownSigners>?>(null) }
@@ -133,7 +133,7 @@ internal class WalletDetailsConstraintLayoutContent(
                         modifier = Modifier
                             .height(30.dp)
                             .width(30.dp)
-                            .clickable { onDialogWtat(true) })
+                            .clickable { onWhatDialog(true) })
                 }
                 activity.walletMenu()
             }
@@ -235,26 +235,26 @@ internal class WalletDetailsConstraintLayoutContent(
             // Without an address there is no balance list and no pull indicator.
             if (activity.w.addr != null) {
                 // Starts as an empty list until the LiveData delivers its first value.
-                val mylist by activity.vm.getLiveBalancesForAdr(activity.w.addr!!)
+                val balances by activity.vm.getLiveBalancesForAdr(activity.w.addr!!)
                     .observeAsState(listOf<Balans>())
-                // fAmount and fName are filled in the same order as mylist, so index i in each
+                // fAmount and fName are filled in the same order as balances, so index i in each
                 // refers to the same balance.
                 val fAmount = arrayListOf<String?>()
                 val fName = arrayListOf<String?>()
-                for (b in mylist) {
+                for (b in balances) {
                     fAmount += b.amount.toString()
                     fName += b.name
                 }
                 // Rebuilt on every recomposition from the current balances and joined with ";".
                 activity.w.tokenShortNames =
-                    mylist.joinToString(separator = ";") { bal ->
+                    balances.joinToString(separator = ";") { bal ->
                         BalansLabel(bal)
                     }
                 LazyColumn(
                     modifier = Modifier.fillMaxSize()
                 ) {
                     walletBalanceItems(
-                        balances = mylist,
+                        balances = balances,
                         activity = activity,
                         context = ctx,
                         signersDataState = signersDataState,

@@ -74,19 +74,18 @@ class WalletDetailsSignersContent(val textColor:Long, val ctx:Context, val expan
                     )
                 }
                 // Signer rows are composed only while expanded, in list order.
-                if(expandSigners.value) { signersData.value!!.forEach { l->
+                if(expandSigners.value) { signersData.value!!.forEach { signer->
                     // Show the signer's user name if known, otherwise the address
-                    val kus = l.adr
-                    val kus1 = if(l.user == null || l.user!!.isEmpty()) {
-                        kus
-                    } else {l.user!!}
+                    val label = if(signer.user == null || signer.user.isEmpty()) {
+                        signer.adr
+                    } else {signer.user}
                     // textColor is treated as Compose's packed Color value through toULong, not as
                     // a plain ARGB int.
                     ClickableText(
-                        text = AnnotatedString(kus1),
+                        text = AnnotatedString(label),
                         modifier = Modifier.padding(dimensionResource(R.dimen.nav_header_vertical_spacing)),
                         style = TextStyle(color = Color(textColor.toULong())),
-                        onClick = CopySignerAddress(clipboardManager, l, ctx)
+                        onClick = CopySignerAddress(clipboardManager, signer, ctx)
                     )
                 } }
             }

@@ -220,14 +220,14 @@ class WalletDetailsWithTokenList: BaseActivity() {
     @Composable
     fun topMenu() {
 
-        fun maketitle(a: Context): String {
-            val manager: PackageManager = a.packageManager
-            val info: PackageInfo = manager.getPackageInfo(a.packageName, 0)
-            return "${a.getString(R.string.app_name)} v ${info.versionName}"
+        fun maketitle(context: Context): String {
+            val manager: PackageManager = context.packageManager
+            val info: PackageInfo = manager.getPackageInfo(context.packageName, 0)
+            return "${context.getString(R.string.app_name)} v ${info.versionName}"
         }
 
         val mDisplayMenu = remember { mutableStateOf(false) }
-        var lc = LocalContext.current
+        var context = LocalContext.current
 
         val menuPanelColor =
             if (isSystemInDarkTheme()) {
@@ -249,9 +249,9 @@ class WalletDetailsWithTokenList: BaseActivity() {
             }
 
         TopAppBar (title = {
-            Text(text = maketitle(lc))
+            Text(text = maketitle(context))
         },actions = {
-            TopMenuBarContent(mDisplayMenu, menuPanelColor, lc, menuTextColor)(this)
+            TopMenuBarContent(mDisplayMenu, menuPanelColor, context, menuTextColor)(this)
         }, backgroundColor = topBarColor
         )
     }

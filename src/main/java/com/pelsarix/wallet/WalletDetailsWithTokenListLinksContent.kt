@@ -23,13 +23,13 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Renders a titled, scrollable list of link groups. j supplies the two headings, and links holds
+ * Renders a titled, scrollable list of link groups. json supplies the two headings, and links holds
  * one object per group.
  */
 class WalletDetailsWithTokenListLinksContent(
-    private val j: JSONObject,
+    private val json: JSONObject,
     private val links: JSONArray,
-    private val list: WalletDetailsWithTokenList
+    private val activity: WalletDetailsWithTokenList
 ) {
     @Composable
     fun Content() {
@@ -57,35 +57,35 @@ class WalletDetailsWithTokenListLinksContent(
                 // getString throws JSONException when "screen_title" or "top_title" is absent, so
                 // both keys are required.
                 Text(
-                    text = j.getString("screen_title"), modifier = Modifier
+                    text = json.getString("screen_title"), modifier = Modifier
                         .padding(0.dp, 0.dp, 0.dp, 4.dp)
                         .fillMaxWidth(),
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 )
-                Text(text = j.getString("top_title"), fontWeight = FontWeight.Bold)
+                Text(text = json.getString("top_title"), fontWeight = FontWeight.Bold)
                 for (index in 0 until links.length()) {
-                    val w = links.getJSONObject(index)
+                    val group = links.getJSONObject(index)
                     // Each group's title, label and url strings are turned into arrays. Labels and
                     // urls are matched by the same index.
-                    val wtitle = NewWallet().jsonArray(w.getString("title"))
-                    val wlabel = NewWallet().jsonArray(w.getString("label"))
-                    val wurl = NewWallet().jsonArray(w.getString("url"))
+                    val titles = NewWallet().jsonArray(group.getString("title"))
+                    val labels = NewWallet().jsonArray(group.getString("label"))
+                    val urls = NewWallet().jsonArray(group.getString("url"))
 
-                    for (z in 0 until wtitle.length()) {
-                        val titleString = wtitle.getString(z)
+                    for (z in 0 until titles.length()) {
+                        val titleString = titles.getString(z)
                         // Empty title entries are skipped and render nothing.
                         if (titleString.isNotEmpty()) {
                             Text(text = titleString)
                         }
                     }
 
-                    for (z in 0 until wlabel.length()) {
+                    for (z in 0 until labels.length()) {
                         // One button per label. Label z pairs with url entry z, so labels
                         // ["A","B"] expect two urls.
-                        TextButton(onClick = LinkClickAction(wurl, z, list)) {
-                            LinkLabelContent(wlabel, z)
+                        TextButton(onClick = LinkClickAction(urls, z, activity)) {
+                            LinkLabelContent(labels, z)
                         }
                     }
                 }
