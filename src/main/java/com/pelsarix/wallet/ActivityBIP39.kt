@@ -13,7 +13,6 @@ import android.widget.TableLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.children
 import com.pelsarix.wallet.adapters.contacts.SqliteDatabase
 import java.security.SecureRandom
 import org.web3j.crypto.ECKeyPair
@@ -46,19 +45,18 @@ class ActivityBIP39 : AppCompatActivity() {
         //5. get ECKey pair
         restoredPrivateKey = restoreCredentials.ecKeyPair // You can now use this to retrieve your public or private key.
 
-        val framelay = findViewById<TableLayout>(R.id.tlay  )
-        var cnt: Int = framelay.children.count()
-        var cnt1: Int = 1
+        val wordTable = findViewById<TableLayout>(R.id.tlay  )
+        var wordNumber: Int = 1
         mnemonic.split(" ").forEach{
-            framelay.findViewWithTag<TextView>(cnt1.toString()).setText("${cnt1} " + it)
-            cnt1++
+            wordTable.findViewWithTag<TextView>(wordNumber.toString()).setText("${wordNumber} " + it)
+            wordNumber++
         }
 
 
-        val sw1 = findViewById<Switch>(R.id.switchSavePhrase)
-        sw1.setOnCheckedChangeListener { p0, p1 ->
+        val savePhraseSwitch = findViewById<Switch>(R.id.switchSavePhrase)
+        savePhraseSwitch.setOnCheckedChangeListener { _, _ ->
 
-            if (sw1.isChecked) {
+            if (savePhraseSwitch.isChecked) {
 
                 findViewById<TextView>(R.id.switchTextSavePhrase).setTypeface(null, Typeface.BOLD)
                 findViewById<Button>(R.id.buttonGoNext).isEnabled = true
@@ -72,7 +70,7 @@ class ActivityBIP39 : AppCompatActivity() {
 
         findViewById<TextView>(R.id.switchTextSavePhrase).setOnClickListener {
 
-            sw1.isChecked = !sw1.isChecked
+            savePhraseSwitch.isChecked = !savePhraseSwitch.isChecked
         }
     }
 

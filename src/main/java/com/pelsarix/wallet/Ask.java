@@ -18,10 +18,10 @@ public class Ask extends AlertDialog.Builder {
     AlertDialog mainDialog;
     DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
         @Override
-        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent KEvent) {
-            final int keyaction = KEvent.getAction();
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            final int keyaction = event.getAction();
             if (keyaction == KeyEvent.ACTION_DOWN) {
-                if (KEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     // Enter on key-down runs the same handler as tapping OK. show() assigns
                     // mainDialog before it attaches this listener, so the field is set by the time
                     // a key arrives.

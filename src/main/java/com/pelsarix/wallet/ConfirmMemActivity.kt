@@ -72,9 +72,9 @@ class ConfirmMemActivity : AppCompatActivity() {
     // returns a placed word from a grid cell back to the word pool
     fun eraseClick(view: View)    // click button
     {
-        val g = view as TextView
+        val cell = view as TextView
 
-        var slovo = g.text.toString()
+        var slovo = cell.text.toString()
 
         // The cell still shows its number, so there is no word to return.
         if (slovo in slotLabels) return
@@ -90,21 +90,20 @@ class ConfirmMemActivity : AppCompatActivity() {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP , 24F )
         button.setOnClickListener {
             val layout = this.findViewById<TableLayout>(R.id.tlay)
-            var v = layout.findViewWithTag<TextView>(whoWantSomeText(button.text.toString()).toString())
-            v.text = button.text
-            val vid = (button as TextView)
-            vid.visibility = View.GONE
+            var emptyCell = layout.findViewWithTag<TextView>(whoWantSomeText(button.text.toString()).toString())
+            emptyCell.text = button.text
+            button.visibility = View.GONE
         }
         linearLayout.addView(button)
         // Puts the cell's number back from its tag, so it counts as empty again.
-        g.text = "" + g.tag
+        cell.text = "" + cell.tag
     }
 
     // distribution of input words in grid
     fun whoWantSomeText(newword: String = ""): Int {
 
         val layout = this.findViewById<TableLayout>(R.id.tlay)
-        var resultados = 1
+        var placedSlot = 1
         var placed = false
         // Rebuilt on every call from the whole grid, with the new word in the first empty cell.
         myFrase = ""
@@ -112,14 +111,14 @@ class ConfirmMemActivity : AppCompatActivity() {
         for (m in 1..12) {
             val tv = layout.findViewWithTag<TextView>(m.toString())
             if (!placed && tv.text in slotLabels) {
-                resultados = m
+                placedSlot = m
                 placed = true
                 myFrase += newword
             } else myFrase += tv.text
             myFrase += " "
         }
         if (myFrase.trim() == phrase) secondPart()
-        return resultados
+        return placedSlot
     }
 
     // if pass
@@ -129,14 +128,14 @@ class ConfirmMemActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.textView28).visibility = View.VISIBLE
         findViewById<Button>(R.id.buttonGoNext).visibility = View.VISIBLE
         findViewById<EditText>(R.id.editText28).addTextChangedListener(object : TextWatcher {
-            val gg: String = getString(R.string.warning2word)
+            val confirmWord: String = getString(R.string.warning2word)
 
             override fun afterTextChanged(s: Editable) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Once the text matches, ignoring case, the button stays enabled even if the text
                 // is edited again.
-                if ( s.toString().equals( gg, ignoreCase = true) ) {
+                if ( s.toString().equals( confirmWord, ignoreCase = true) ) {
                     // Enable button here
                     val button = findViewById<Button>(R.id.buttonGoNext)
                     button.isEnabled = true
@@ -190,8 +189,7 @@ class ConfirmMemActivity : AppCompatActivity() {
                 if (!pendingSlots.none()) {
                     layout.findViewWithTag<TextView>(whoWantSomeText(button.text.toString()).toString()).text = button.text
                     pendingSlots.removeAt(0)
-                    val vid = (button as TextView)
-                    vid.visibility = View.GONE
+                    button.visibility = View.GONE
                 }
             }
             linearLayout.addView(button)

@@ -14,6 +14,5 @@ class GetFarETHStrCall constructor (
      */
     suspend operator fun CoroutineScope.invoke() {
         response.element = call.execute()
-        return
     }
 }

@@ -14,6 +14,5 @@ class GetFarStrCall constructor (
      */
     suspend operator fun CoroutineScope.invoke() {
         response.element = call.execute()
-        return
     }
 }

@@ -19,7 +19,7 @@ import org.web3j.crypto.MnemonicUtils
 import org.web3j.crypto.WalletUtils
 
 class ImportKeysActivity : BaseActivity() {
-    val bookmarkImportFilePicker: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val importFilePicker: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data
@@ -27,21 +27,21 @@ class ImportKeysActivity : BaseActivity() {
                 val inputStream = contentResolver.openInputStream(uri)
                 val fileData = inputStream!!.readBytes()
                 inputStream.close()
-                val sBK = String(Settings.DESCrypt.decrypt(fileData), Charsets.UTF_8)
-                if(!isBigInteger(sBK)){
+                val keyText = String(Settings.DESCrypt.decrypt(fileData), Charsets.UTF_8)
+                if(!isBigInteger(keyText)){
                     Toast.makeText(this, R.string.wrong_key, Toast.LENGTH_SHORT).show()
                     return@registerForActivityResult
                 }
                 val context = this
                 val ps = PasswordStorageHelper(context)
-                val k:ECKeyPair = ECKeyPair.create(BigInteger(sBK))
+                val keyPair:ECKeyPair = ECKeyPair.create(BigInteger(keyText))
                 if (this.intent.hasExtra("wannaChangePassword")) {
-                    val a1 = k.privateKey
+                    val importedKey = keyPair.privateKey
                     val bytes: ByteArray? = ps.getData("MyPrivateKey")
-                    val bigpriv: BigInteger? = if (bytes != null) BigInteger(
+                    val storedKey: BigInteger? = if (bytes != null) BigInteger(
                         String(bytes),16
                     ) else null
-                    if(bigpriv==a1){
+                    if(storedKey==importedKey){
                         val intent = Intent(context, WelcomePasswordActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
 
@@ -51,10 +51,10 @@ class ImportKeysActivity : BaseActivity() {
                         Toast.makeText(context, R.string.wrong_key, Toast.LENGTH_SHORT).show()
                     }
                 }else {
-                    var hex = k.privateKey.toString(16)
+                    var hex = keyPair.privateKey.toString(16)
                     var bytes = hex.toByteArray()
                     ps.setData("MyPrivateKey", bytes)
-                    hex = k.publicKey.toString(16)
+                    hex = keyPair.publicKey.toString(16)
                     bytes = hex.toByteArray()
                     ps.setData("MyPublicKey", bytes)
                     SqliteDatabase(context).clearDB()  //delete old data from bases
@@ -82,16 +82,16 @@ class ImportKeysActivity : BaseActivity() {
 
 
     fun onImportMnemonicClick(view: View) {
-        val memfrase = findViewById<View>(R.id.editTextTextMultiLine) as TextView
-        val mem = memfrase.text.toString()
-        val zamc:String = mem.trim().replace("\n"," ").trim()
-        if(!MnemonicUtils.validateMnemonic(zamc)){
+        val phraseView = findViewById<TextView>(R.id.editTextTextMultiLine)
+        val mem = phraseView.text.toString()
+        val mnemonic:String = mem.trim().replace("\n"," ").trim()
+        if(!MnemonicUtils.validateMnemonic(mnemonic)){
             Toast.makeText(applicationContext, getString(R.string.wrongMem), Toast.LENGTH_SHORT).show()
             return
         }
         val password = "We are such stuff as dreams are made on"
         if (intent.hasExtra("wannaChangePassword")) {
-            val tempCredentials = WalletUtils.loadBip39Credentials(password, zamc)
+            val tempCredentials = WalletUtils.loadBip39Credentials(password, mnemonic)
             if(tempCredentials.address == Signer().GetMyAddr(this)){
                 val intent = Intent(this, WelcomePasswordActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
@@ -102,7 +102,7 @@ class ImportKeysActivity : BaseActivity() {
                 Toast.makeText(this, getString(R.string.not_my_mem), Toast.LENGTH_SHORT).show()
             }
         }else{
-            val restoreCredentials = WalletUtils.loadBip39Credentials(password, zamc)
+            val restoreCredentials = WalletUtils.loadBip39Credentials(password, mnemonic)
             val ps = PasswordStorageHelper(this)
             var hex = restoreCredentials.ecKeyPair.privateKey.toString(16)
             var bytes = hex.toByteArray()
@@ -114,12 +114,11 @@ class ImportKeysActivity : BaseActivity() {
             vm.resetBase()
             EditContactActivity().addMeToTheBook(this)
             val adb = AlertDialog.Builder(this)
-            val activity = this
             adb.create()
             adb.setTitle(R.string.Done)
             adb.setMessage(R.string.yourKeysReady)
             adb.setPositiveButton("OK") { dialog, which ->
-                val intent = Intent(activity, Settings::class.java)
+                val intent = Intent(this, Settings::class.java)
                 intent.putExtra("firstLaunch", 1)
                 startActivity(intent)
 
@@ -141,13 +140,13 @@ class ImportKeysActivity : BaseActivity() {
         }
     }
 
-    fun showImportBookmarksDialog() {
+    fun showImportFileDialog() {
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "*/*"
-        bookmarkImportFilePicker.launch(intent)
+        importFilePicker.launch(intent)
     }
     fun buttonimportKeyFileClick(view: View) {
-        showImportBookmarksDialog()
+        showImportFileDialog()
     }
 }

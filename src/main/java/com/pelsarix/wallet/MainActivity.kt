@@ -19,14 +19,13 @@ class MainActivity : AppCompatActivity() {
         }else{
             setContentView(R.layout.activity_main)
             FaceWorks().maketitle(this)
-            val sw1 = findViewById<Switch>(R.id.switch1)
-            if (sw1 != null)
-                sw1.setOnCheckedChangeListener { button, isChecked ->
-                    val re = isChecked
-                    val bimp: Button = findViewById<View>(R.id.button2) as Button
-                    bimp.isEnabled = re
-                    val bcm: Button = findViewById<View>(R.id.button3) as Button
-                    bcm.isEnabled = re
+            val agreementSwitch = findViewById<Switch>(R.id.switch1)
+            if (agreementSwitch != null)
+                agreementSwitch.setOnCheckedChangeListener { button, isChecked ->
+                    val createButton: Button = findViewById<Button>(R.id.button2)
+                    createButton.isEnabled = isChecked
+                    val importButton: Button = findViewById<Button>(R.id.button3)
+                    importButton.isEnabled = isChecked
                 }
 
         }

@@ -14,7 +14,6 @@ fun PolyContractTokensExecutor(
 ): suspend CoroutineScope.() -> Unit {
     return {
         // execute blocks the current thread; on failure the response element stays unchanged.
-        val responseNet = request.execute()
-        response.element = responseNet
+        response.element = request.execute()
     }
 }

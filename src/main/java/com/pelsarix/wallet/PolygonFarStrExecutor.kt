@@ -14,7 +14,6 @@ fun PolygonFarStrExecutor(
 ): suspend CoroutineScope.() -> Unit {
     return {
         // Blocking call; if execute throws, response.element is never assigned.
-        val responseNet = request.execute()
-        response.element = responseNet
+        response.element = request.execute()
     }
 }

@@ -28,22 +28,22 @@ class WelcomePasswordActivity : BaseActivity() {
      */
     fun button_login_click(view: View)
     {
-        val pasText1     =findViewById<TextView>(R.id.password)
-        val pasText2     =findViewById<TextView>(R.id.username)
+        val passwordView     =findViewById<TextView>(R.id.password)
+        val repeatView       =findViewById<TextView>(R.id.username)
 
-        if(pasText1.text.length==0) {
+        if(passwordView.text.length==0) {
             Toast.makeText(applicationContext, getString(R.string.enterPassword), Toast.LENGTH_SHORT).show();
             return
         }
         // Both fields must hold the same text, otherwise nothing is stored.
-        if(pasText1.text.toString()!=pasText2.text.toString()) {
+        if(passwordView.text.toString()!=repeatView.text.toString()) {
             Toast.makeText(applicationContext, getString(R.string.pwd_is_diff), Toast.LENGTH_SHORT).show();
             return
         }
 
         // The password is saved before navigation, so every branch below starts with it already
         // stored.
-        setPass(pasText1.text.toString())
+        setPass(passwordView.text.toString())
 
 
         // "importKeys" is checked first, so if both extras are present the key import screen wins

@@ -22,10 +22,10 @@ public class parol extends AlertDialog.Builder {
     AlertDialog mainDialog;
     DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
         @Override
-        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent KEvent) {
-            final int keyaction = KEvent.getAction();
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            final int keyaction = event.getAction();
             if (keyaction == KeyEvent.ACTION_DOWN) {
-                if (KEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     mainDialog.getButton(AlertDialog.BUTTON_POSITIVE).callOnClick();
                 }
             }
@@ -46,7 +46,7 @@ public class parol extends AlertDialog.Builder {
         final LayoutInflater inflater = LayoutInflater.from(activity);
         final View dialogLayout = inflater.inflate(R.layout.prompt_layout, null);
         setView(dialogLayout);
-        final EditText textEdit = (EditText)dialogLayout.findViewById(R.id.textEdit);
+        final EditText textEdit = dialogLayout.findViewById(R.id.textEdit);
         TextView title = dialogLayout.findViewById(R.id.title);
 
         title.setText(activity.getString(R.string.enterPassword));
@@ -79,9 +79,9 @@ public class parol extends AlertDialog.Builder {
      * The match is exact and byte-for-byte, with the typed text encoded in the platform default
      * charset. Null stored data never matches, because getBytes() never returns null.
      */
-    public boolean pwdCheck(String values, Activity activity){
+    public boolean pwdCheck(String password, Activity activity){
         PasswordStorageHelper psh = new PasswordStorageHelper(activity);
-        if(Arrays.equals(psh.getData("pass"), values.getBytes())){
+        if(Arrays.equals(psh.getData("pass"), password.getBytes())){
             return true;
         }
         return false;

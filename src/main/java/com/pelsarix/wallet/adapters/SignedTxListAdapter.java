@@ -88,13 +88,13 @@ public class SignedTxListAdapter extends RecyclerView.Adapter<SignedTxListAdapte
         public TxViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtv = (TextView)itemView.findViewById(R.id.txtv);
-            txvalue = (TextView)itemView.findViewById(R.id.txvaluetv);
-            txtokentv = (TextView)itemView.findViewById(R.id.txtokentv);
-            txtoaddrv = (TextView)itemView.findViewById(R.id.txtoaddrtv);
-            init_ts = (TextView)itemView.findViewById(R.id.txinit_tstv);
-            info = (TextView)itemView.findViewById(R.id.info);
-            card = (CardView)itemView.findViewById(R.id.cardSignedConteiner);
+            txtv = itemView.findViewById(R.id.txtv);
+            txvalue = itemView.findViewById(R.id.txvaluetv);
+            txtokentv = itemView.findViewById(R.id.txtokentv);
+            txtoaddrv = itemView.findViewById(R.id.txtoaddrtv);
+            init_ts = itemView.findViewById(R.id.txinit_tstv);
+            info = itemView.findViewById(R.id.info);
+            card = itemView.findViewById(R.id.cardSignedConteiner);
             itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -121,17 +121,17 @@ public class SignedTxListAdapter extends RecyclerView.Adapter<SignedTxListAdapte
                         name = v.getResources().getResourceName(v.getId()).split(":id/")[1];
                     }
                     if (name.equals("txtv")) {
-                        String ss = tx.getToken();
+                        String token = tx.getToken();
                         // The token has the form "<network>:::<token>". The part before the last
                         // ":::" picks the network for the link, e.g. "N:::T" gives "N".
-                        String netw = ss.substring(0, ss.lastIndexOf(":::"));
+                        String network = token.substring(0, token.lastIndexOf(":::"));
                         Context ctx = v.getContext();
-                        new FaceWorks().openTXURL(ctx, netw, tx.getTx());
+                        new FaceWorks().openTXURL(ctx, network, tx.getTx());
                     } else if (name.equals("txtoaddrtv")) {
-                        String ss = tx.getToken();
-                        String netw = ss.substring(0, ss.lastIndexOf(":::"));
+                        String token = tx.getToken();
+                        String network = token.substring(0, token.lastIndexOf(":::"));
                         Context ctx = v.getContext();
-                        new FaceWorks().openADRURL(ctx, netw, tx.getTo_addr());
+                        new FaceWorks().openADRURL(ctx, network, tx.getTo_addr());
                     }
                 }
             };
@@ -153,9 +153,9 @@ public class SignedTxListAdapter extends RecyclerView.Adapter<SignedTxListAdapte
                 }
             }
             //разберем токен
-            String ss = tx.getToken();
-            String tokn = ss.substring(ss.lastIndexOf(":::") + 3);
-            ss.substring(0, ss.lastIndexOf(":::"));
+            String token = tx.getToken();
+            String tokenName = token.substring(token.lastIndexOf(":::") + 3);
+            token.substring(0, token.lastIndexOf(":::"));
             //сумма и токен
             DecimalFormat decimalFormat = new DecimalFormat("#.###");
             // tx_value must parse as a double. "#.###" keeps at most three decimals, e.g. 1.23456
@@ -163,7 +163,7 @@ public class SignedTxListAdapter extends RecyclerView.Adapter<SignedTxListAdapte
             double number = Double.parseDouble(tx.getTx_value());
             String formattedNumber = decimalFormat.format(number);
 
-            txvalue.setText(formattedNumber + " " + tokn);
+            txvalue.setText(formattedNumber + " " + tokenName);
             //статус транзакции
             if (tx.getRejected() == null) {
                 txtokentv.setText(context.getString(R.string.approved));

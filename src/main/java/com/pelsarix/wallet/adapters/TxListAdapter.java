@@ -86,14 +86,14 @@ public class TxListAdapter extends RecyclerView.Adapter<com.pelsarix.wallet.adap
         public TxViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtv = (TextView)itemView.findViewById(R.id.txtv);
-            txvalue = (TextView)itemView.findViewById(R.id.txvaluetv);
-            txUNIDtv = (TextView)itemView.findViewById(R.id.txUNIDtv);
-            txtokentv = (TextView)itemView.findViewById(R.id.txtokentv);
-            txtoaddrv = (TextView)itemView.findViewById(R.id.txtoaddrtv);
-            init_ts = (TextView)itemView.findViewById(R.id.txinit_tstv);
-            info = (TextView)itemView.findViewById(R.id.info);
-            signProgresstv = (TextView)itemView.findViewById(R.id.signProgresstv);
+            txtv = itemView.findViewById(R.id.txtv);
+            txvalue = itemView.findViewById(R.id.txvaluetv);
+            txUNIDtv = itemView.findViewById(R.id.txUNIDtv);
+            txtokentv = itemView.findViewById(R.id.txtokentv);
+            txtoaddrv = itemView.findViewById(R.id.txtoaddrtv);
+            init_ts = itemView.findViewById(R.id.txinit_tstv);
+            info = itemView.findViewById(R.id.info);
+            signProgresstv = itemView.findViewById(R.id.signProgresstv);
 
             itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -138,13 +138,13 @@ public class TxListAdapter extends RecyclerView.Adapter<com.pelsarix.wallet.adap
             }
             txUNIDtv.setText(tx.getUnid());
             //разберем токен
-            String ss = tx.getToken();
+            String token = tx.getToken();
             // The token has the form "...:::<token>###...". The text between the last ":::" and
             // the last "###" is shown, e.g. "N:::T###X" gives "T". Without "###" the second
             // substring throws.
-            ss = ss.substring(ss.lastIndexOf(":::") + 3);
-            ss = ss.substring(0, ss.lastIndexOf("###"));
-            txtokentv.setText(ss);
+            token = token.substring(token.lastIndexOf(":::") + 3);
+            token = token.substring(0, token.lastIndexOf("###"));
+            txtokentv.setText(token);
             init_ts.setText(Instant.ofEpochSecond(tx.getInit_ts())
                     .atZone(ZoneId.systemDefault())
                     .format(DateTimeFormatter.ofPattern("dd/MM/yy HH:mm:ss")));
@@ -157,34 +157,34 @@ public class TxListAdapter extends RecyclerView.Adapter<com.pelsarix.wallet.adap
             }
             // The text is set even when hidden, so a recycled row never keeps an old comment.
             info.setText(tx.getInfo());
-            String tk = "";
+            String minSignText = "";
             // The required approval count is appended only when min_sign is present.
             if (tx.getMin_sign() != null) {
-                tk = ".  " + context.getString(R.string.approved_amount) + " " + tx.getMin_sign();
+                minSignText = ".  " + context.getString(R.string.approved_amount) + " " + tx.getMin_sign();
             }
 
-            String ts ;
+            String signedCount ;
             if(tx.getSigned() == null){
-                ts  = "0";
+                signedCount  = "0";
             }
             else {
-                ts   = String.valueOf(tx.getSigned().size());
+                signedCount   = String.valueOf(tx.getSigned().size());
             }
             // The total is the signatures already given plus each waiter with at least one
             // non-empty contact. For example, 2 signed and 3 waiters, one with all contacts empty,
             // gives "2 of 4".
-            String tw = ts;
+            String totalCount = signedCount;
             if(tx.getWait() == null){
-                tw = ts;
+                totalCount = signedCount;
             }
             else {
-                List<waiter> z = tx.getWait();
+                List<waiter> waiters = tx.getWait();
                 int kolvo = 0;
-                for (int i = 0; i < z.size(); i++)
-                    if ((!z.get(i).getEcaddress().isEmpty())||(!z.get(i).getEmail().isEmpty())||(!z.get(i).getSms().isEmpty())) kolvo++;
-                tw = String.valueOf(Integer.parseInt(ts) + kolvo);
+                for (int i = 0; i < waiters.size(); i++)
+                    if ((!waiters.get(i).getEcaddress().isEmpty())||(!waiters.get(i).getEmail().isEmpty())||(!waiters.get(i).getSms().isEmpty())) kolvo++;
+                totalCount = String.valueOf(Integer.parseInt(signedCount) + kolvo);
             }
-            signProgresstv.setText(context.getString(R.string.approved_by) + " " + ts + " " + context.getString(R.string.of) + " " + tw + tk);
+            signProgresstv.setText(context.getString(R.string.approved_by) + " " + signedCount + " " + context.getString(R.string.of) + " " + totalCount + minSignText);
         }
     }
 }

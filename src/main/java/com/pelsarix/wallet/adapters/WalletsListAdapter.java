@@ -46,14 +46,14 @@ public class WalletsListAdapter extends BaseAdapter implements SpinnerAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.spinner_view, null);
-        TextView t1 = (TextView)view.findViewById(R.id.textViewNetId);
-        t1.setText(makeUnique(list.get(position).getTokenShortNames()));
-        TextView t2 = (TextView)view.findViewById(R.id.textViewNetName);
-        t2.setText(list.get(position).getInfo());
-        TextView t3 = (TextView)view.findViewById(R.id.textView18);
-        t3.setText(list.get(position).getName());
-        TextView t4 = (TextView)view.findViewById(R.id.textView19);
-        t4.setText(list.get(position).getNetwork());
+        TextView tokensView = view.findViewById(R.id.textViewNetId);
+        tokensView.setText(makeUnique(list.get(position).getTokenShortNames()));
+        TextView infoView = view.findViewById(R.id.textViewNetName);
+        infoView.setText(list.get(position).getInfo());
+        TextView nameView = view.findViewById(R.id.textView18);
+        nameView.setText(list.get(position).getName());
+        TextView networkView = view.findViewById(R.id.textView19);
+        networkView.setText(list.get(position).getNetwork());
         return view;
     }
 
@@ -61,10 +61,10 @@ public class WalletsListAdapter extends BaseAdapter implements SpinnerAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // Drop-down rows show only the token names and the info text.
         View view = LayoutInflater.from(context).inflate(R.layout.nets_list, null);
-        TextView t1 = (TextView)view.findViewById(R.id.network_id);
-        t1.setText(makeUnique(list.get(position).getTokenShortNames()));
-        TextView t2 = (TextView)view.findViewById(R.id.network_name);
-        t2.setText(list.get(position).getInfo());
+        TextView tokensView = view.findViewById(R.id.network_id);
+        tokensView.setText(makeUnique(list.get(position).getTokenShortNames()));
+        TextView infoView = view.findViewById(R.id.network_name);
+        infoView.setText(list.get(position).getInfo());
         return view;
     }
     /**

@@ -34,8 +34,8 @@ public class WalletsRecyclerAdapter extends RecyclerView.Adapter<WalletsRecycler
     }
     
     private OnItemClickListener onItemClickListener;
-    public void setMyClickListener(OnItemClickListener context) {
-        this.onItemClickListener=context;
+    public void setMyClickListener(OnItemClickListener listener) {
+        this.onItemClickListener=listener;
     }
     class WalletsViewHolder extends RecyclerView.ViewHolder {
         private TextView info, name, wallet_type, network, addr, tokenShortNames, addr_info;

@@ -55,7 +55,7 @@ class AppRepository(private val db: AppDatabase) {
     }
 
     // EX list
-    suspend fun addExs(n:List<Exchange>) {db.exDAO().addExList(n)}
+    suspend fun addExs(items:List<Exchange>) {db.exDAO().addExList(items)}
     suspend fun exCount() : Int {return db.exDAO().getCount()}
     suspend fun deleteAllEx() {db.exDAO().deleteAll()}
     suspend fun fetchExs(): List<Exchange> {return db.exDAO().fetchAll()}
