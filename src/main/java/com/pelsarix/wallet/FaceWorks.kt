@@ -35,13 +35,11 @@ class FaceWorks {
      * entry whose network_id string equals net.
      */
     fun openTXURL(viewCon: Context,net:String,tx:String){
-        var knownNetsList=try {
+        val knownNetsList=try {
             (viewCon.applicationContext as MyApplication).knownNetsList}catch (e:UninitializedPropertyAccessException){
             return
         }
         if(knownNetsList==null){return}
-
-        knownNetsList=(viewCon.applicationContext as MyApplication).knownNetsList
 
         //find seti of net
         val seti:Seti?=knownNetsList.firstOrNull{
@@ -61,13 +59,11 @@ class FaceWorks {
      * Same lookup as openTXURL, but the address is appended to address_explorer.
      */
     fun openADRURL(viewCon: Context,net:String,adr:String){
-        var knownNetsList=try {
+        val knownNetsList=try {
             (viewCon.applicationContext as MyApplication).knownNetsList}catch (e:UninitializedPropertyAccessException){
             return
         }
         if(knownNetsList==null){return}
-
-        knownNetsList=(viewCon.applicationContext as MyApplication).knownNetsList
 
         //find seti of net
         val seti:Seti?=knownNetsList.firstOrNull{

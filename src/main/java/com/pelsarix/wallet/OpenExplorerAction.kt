@@ -18,7 +18,7 @@ class OpenExplorerAction(
         }
         if (knownNets == null) return
 
-        val matchingNets = (activity.application as MyApplication).knownNetsList.filter { it.network_id.toString() == activity.w.network }
+        val matchingNets = knownNets.filter { it.network_id.toString() == activity.w.network }
         // With no network matching the wallet's network id, nothing is opened.
         net = matchingNets.firstOrNull() ?: return
         val s = net.address_explorer + activity.w.addr

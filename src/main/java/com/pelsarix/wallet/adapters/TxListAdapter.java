@@ -174,10 +174,7 @@ public class TxListAdapter extends RecyclerView.Adapter<com.pelsarix.wallet.adap
             // non-empty contact. For example, 2 signed and 3 waiters, one with all contacts empty,
             // gives "2 of 4".
             String totalCount = signedCount;
-            if(tx.getWait() == null){
-                totalCount = signedCount;
-            }
-            else {
+            if(tx.getWait() != null) {
                 List<waiter> waiters = tx.getWait();
                 int kolvo = 0;
                 for (int i = 0; i < waiters.size(); i++)
